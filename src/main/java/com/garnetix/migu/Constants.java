@@ -1,9 +1,11 @@
 package com.garnetix.migu;
 
+import com.zalvilin.util.PropertiesHelper;
+
 public class Constants {
 	public static String OPERID = "1";	
 	
-	public static final String URL_WITHPARAMS = "http://203.0.113.10:8085/Api.html";
+	public static final String URL_WITHPARAMS = "http://" + PropertiesHelper.getDomainValue(PropertiesHelper.SERVER_HOST, "203.0.113.10") + ":8085/Api.html";
 	
 	//生产环境的微信appid
 	public static final String WX_APP_ID="YOUR_WX_APP_ID";

@@ -45,7 +45,7 @@ public class WelCheckVers {
 					params.put("userId", userid);
 					params.put("netId", NetworkUtil.getMobileNetworkType(context));
 					send.put("params", params);
-					String url = "http://203.0.113.10:8085/Api.html";
+					String url = Constants.URL_WITHPARAMS;
 					String resultData = HttpUtil.postHttpClient(url, send.toJSONString());
 					
 					Message message = new Message();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.common.ThreadPoolFactory;
 import com.pelronex.gdt.util.HttpUtil;
 import com.pelronex.gdt.util.NetworkUtil;
@@ -41,7 +42,7 @@ public class WelCheckVers {
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("apptype", "1");
 					params.put("version", StringUtil.getVersionName(ctx));
-					String url = "http://203.0.113.10:8084/index.php/api/getappversion/";
+					String url = Config.SERVER_URL + "/getappversion/";
 					String url_params = StringUtil.joinStringBuffer(url, params);
 					String data = HttpUtil.postHttpClient(url_params, null, null);
 					Message msg = new Message();

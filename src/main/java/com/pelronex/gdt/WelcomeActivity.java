@@ -11,6 +11,7 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.ImageView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.ThreadPoolFactory;
 import com.pelronex.gdt.common.UILApplication;
@@ -83,7 +84,7 @@ public class WelcomeActivity extends Activity implements Callback {
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				public void run() {
 					try {
-						String url = "http://203.0.113.10:8084/index.php/api/getchannelsortlist/";
+						String url = Config.SERVER_URL + "/getchannelsortlist/";
 						String data = HttpUtil.postHttpClient(url, null, null);
 						JSONObject obj = new JSONObject(data);
 						if(obj.get("status").toString().equals("1")){
@@ -108,7 +109,7 @@ public class WelcomeActivity extends Activity implements Callback {
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				public void run() {
 					try {
-						String url = "http://203.0.113.10:8084/index.php/api/getscreenpic/";
+						String url = Config.SERVER_URL + "/getscreenpic/";
 						String url_params = StringUtil
 								.joinStringBuffer(url, paramsPic);
 						String data = HttpUtil.postHttpClient(url_params,

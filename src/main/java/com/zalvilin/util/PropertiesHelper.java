@@ -46,6 +46,8 @@ public class PropertiesHelper {
 	public static String PAUSE_SUPPORT = "pause_support";
 	
 	public static String LOGIN = "login";
+	// 后台主机（可用同名系统属性覆盖）
+	public static String SERVER_HOST = "server_host";
 
 	private static HashMap<String, Properties> propertiesCache = new HashMap<String, Properties>();
 
@@ -139,7 +141,7 @@ public class PropertiesHelper {
 			return defaultValue;
 		}
 
-		String value = serverProperties.getProperty(key);
+		String value = System.getProperty(key, serverProperties.getProperty(key));
 		return StringUtils.isNotEmpty(value) ? value : defaultValue;
 	}
 }

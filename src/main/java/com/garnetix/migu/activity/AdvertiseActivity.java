@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.garnetix.migu.Constants;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelronex.gdt.R;
@@ -99,7 +100,7 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
 				@Override
 				public void run() {
 					try {
-						String url = "http://203.0.113.10:8085/Api.html";
+						String url = Constants.URL_WITHPARAMS;
 						JSONObject send = new JSONObject();
 						send.put("cmd", "openPic");
 						JSONObject params = new JSONObject();

@@ -62,6 +62,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import com.garnetix.migu.Constants;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.pelronex.gdt.R;
@@ -2301,7 +2302,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 					JSONObject params = new JSONObject();
 					params.put("channelId", mChannelId);
 					send.put("params", params);
-					String url = "http://203.0.113.10:8085/Api.html";
+					String url = Constants.URL_WITHPARAMS;
 					String resultData = HttpUtil.postHttpClient(url, send.toJSONString());
 					Message message = new Message();
 					Bundle bundle = new Bundle();

@@ -487,7 +487,7 @@ public class RecommendFragment extends BaseFragment implements HttpRequestAsyncT
 							params.put("netId", NetworkUtil.getMobileNetworkType(getActivity()));
 							params.put("appVersion", VersionUtil.getVersionName(getActivity()));
 							send.put("params", params);
-							String url = "http://203.0.113.10:8085/Api.html";
+							String url = Constants.URL_WITHPARAMS;
 							String resultData = HttpUtil.postHttpClient(url,send.toJSONString());
 							Message message = new Message();
 							Bundle bundle = new Bundle();

@@ -1,16 +1,18 @@
 package com.pelronex.gdt.common;
 
+import com.zalvilin.util.PropertiesHelper;
+
 public class Config {
     
-    //server config address
-    public static final String SERVER_IP="http://203.0.113.10:8084";
+    //server config address: the host comes from the setting server_host (assets/server_info.properties or a system property)
+    public static final String SERVER_IP="http://" + PropertiesHelper.getDomainValue(PropertiesHelper.SERVER_HOST, "203.0.113.10") + ":8084";
+    public static final String SERVER_IP_1="http://" + PropertiesHelper.getDomainValue(PropertiesHelper.SERVER_HOST, "203.0.113.1") + ":8084";
     /**
-     * Every path in ServerInterface is built on SERVER_URL. These are compile-time constants, so
-     * classes using them need recompiling after SERVER_IP changes.
+     * Every path in ServerInterface is built on SERVER_URL.
      */
     public static final String SERVER_URL = SERVER_IP+"/index.php/api";
 
-    public static final String SERVER_LIVE = "http://203.0.113.10:11211";
+    public static final String SERVER_LIVE = "http://" + PropertiesHelper.getDomainValue(PropertiesHelper.SERVER_HOST, "203.0.113.10") + ":11211";
     public static final String SCN_URL = "http://www.10086.cn/sc";
     public static final String HOME_URL = "http://m.portal.example/banli/aijia.html";
     public static final String GUMI_MUSIC_URL = "http://m.10086.cn";

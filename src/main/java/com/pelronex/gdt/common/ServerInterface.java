@@ -1,8 +1,7 @@
 package com.pelronex.gdt.common;
 
 /**
- * Endpoint constants grouped by screen area. They are compile-time constants, so classes using
- * them need recompiling when Config changes.
+ * Endpoint constants grouped by screen area, built on the addresses in Config.
  */
 public class ServerInterface {
 

@@ -21,6 +21,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.FatherClass;
 import com.pelronex.gdt.MainActivity;
 import com.pelronex.gdt.R;
@@ -218,7 +219,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getshoplist/";
+					String url = Config.SERVER_URL + "/getshoplist/";
 					// 参数
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("comid", "1");
@@ -255,7 +256,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getshoplist/";
+					String url = Config.SERVER_URL + "/getshoplist/";
 					// 参数
 					Map<String, String> params = new HashMap<String, String>();
 					params.put("comid", "2");
@@ -377,7 +378,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getrecommendepg/";
+					String url = Config.SERVER_URL + "/getrecommendepg/";
 					Map<String, String> sendParams = new HashMap<String, String>();
 					sendParams.put("uid", sharedPres.getString("userIdParam", ""));
 					if (flag) {
@@ -587,7 +588,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 
 	private void initImgData(){
 		IndexListTask indexListTask = new IndexListTask(this,
-				IndexTjData.class, "http://203.0.113.10:8084/index.php/api/indexTj/");
+				IndexTjData.class, Config.SERVER_URL + "/indexTj/");
 		if (!NetworkUtil.checkNetworkState(this)) {
 			String cache = getCache();
 			if(cache != null) {
@@ -655,7 +656,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
             ThreadPoolFactory.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    String url = "http://203.0.113.10:8084/index.php/api/submitepgremind/";
+                    String url = Config.SERVER_URL + "/submitepgremind/";
 
                     try {
                         String resultData = HttpUtil.postHttpClient(

@@ -23,6 +23,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ChannelData;
 import com.pelronex.gdt.bean.EPGBean;
@@ -217,7 +218,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 	// 请求地址
 	private void setEPG_URL() {
 		EPG_URL = new StringBuilder(
-				"http://203.0.113.10:11211/epgiis/epgMessage!doProgramMenu.action")
+				Config.SERVER_LIVE + "/epgiis/epgMessage!doProgramMenu.action")
 				.append("?");
 		EPG_URL.append("tvId=").append(channelId);
 		EPG_URL.append("&programTypeCode=110299");
@@ -536,7 +537,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 	private void getProgramList() {
 
 		StringBuilder url = new StringBuilder(
-				"http://203.0.113.10:8084/index.php/api/getchannelidDetail/");
+				Config.SERVER_URL + "/getchannelidDetail/");
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("uid", uidParams);
 		params.put("cid", channelId);
@@ -616,7 +617,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 			if (NetworkUtil.isConnectionAvailable(RecommendDetailActivity.this)) {
 				ThreadPoolFactory.getInstance().execute(new Runnable() {
 					public void run() {
-						String url = "http://203.0.113.10:8084/index.php/api/submitchannelfav/";
+						String url = Config.SERVER_URL + "/submitchannelfav/";
 						try {
 							String resultData = HttpUtil.postHttpClient(
 									StringUtil.joinStringBuffer(url,
@@ -939,7 +940,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 			if (NetworkUtil.isConnectionAvailable(RecommendDetailActivity.this)) {
 				ThreadPoolFactory.getInstance().execute(new Runnable() {
 					public void run() {
-						String url = "http://203.0.113.10:8084/index.php/api/submitepgremind/";
+						String url = Config.SERVER_URL + "/submitepgremind/";
 						try {
 							String resultData = HttpUtil.postHttpClient(
 									StringUtil.joinStringBuffer(url,

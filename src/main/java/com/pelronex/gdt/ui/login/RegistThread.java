@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.util.HttpUtil;
 import com.pelronex.gdt.util.StringUtil;
 
@@ -41,7 +42,7 @@ public class RegistThread extends Thread{
     @Override
     public void run() {
         try{
-            String userUrl ="http://203.0.113.10:8084/index.php/api/getuserid/";
+            String userUrl =Config.SERVER_URL + "/getuserid/";
             String resultData = HttpUtil.postHttpClient(
                     StringUtil.joinStringBuffer(
                             userUrl, paramsUser), null, null);

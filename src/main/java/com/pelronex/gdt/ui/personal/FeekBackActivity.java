@@ -10,6 +10,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
@@ -95,7 +96,7 @@ public class FeekBackActivity extends BaseActivity{
             ThreadPoolFactory.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    String url="http://203.0.113.10:8084/index.php/api/submitfeedback/";
+                    String url=Config.SERVER_URL + "/submitfeedback/";
                     try {
                         String resultData = HttpUtil.postHttpClient(
                                 StringUtil.joinStringBuffer(

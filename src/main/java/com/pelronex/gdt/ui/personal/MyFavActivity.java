@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.TvisionChannelBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -128,7 +129,7 @@ public class MyFavActivity extends BaseActivity {
 				public void run() {
 
 					try {
-						String url = "http://203.0.113.10:8084/index.php/api/getfavlist/";
+						String url = Config.SERVER_URL + "/getfavlist/";
 
 						String resultData = HttpUtil
 								.postHttpClient(StringUtil.joinStringBuffer(
@@ -191,7 +192,7 @@ public class MyFavActivity extends BaseActivity {
 							.get(position);
 					sendparams.put("cid", bean.getChannelid());
 					sendparams.put("ctype", "1");
-					String url = "http://203.0.113.10:8084/index.php/api/submitchannelfav/";
+					String url = Config.SERVER_URL + "/submitchannelfav/";
 
 					try {
 						String resultData = HttpUtil

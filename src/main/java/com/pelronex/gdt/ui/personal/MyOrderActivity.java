@@ -17,6 +17,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -121,7 +122,7 @@ public class MyOrderActivity extends BaseActivity {
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getorderlist/";
+					String url = Config.SERVER_URL + "/getorderlist/";
 					String resultData = HttpUtil
 							.postHttpClient(StringUtil.joinStringBuffer(url,
 									params), null, null);

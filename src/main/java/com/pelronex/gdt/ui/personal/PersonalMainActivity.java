@@ -8,6 +8,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.ThreadPoolFactory;
@@ -137,7 +138,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.1:8084/index.php/api/getappversion/";
+					String url = Config.SERVER_IP_1 + "/index.php/api/getappversion/";
 					url = StringUtil.joinStringBuffer(url, params);
 					String resultData = HttpUtil.postHttpClient(url, null, null);
 					Message message = new Message();

@@ -22,6 +22,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ChannelListData;
 import com.pelronex.gdt.bean.TvisionChannelBean;
@@ -638,7 +639,7 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
             params.put("p", String.valueOf(1));
             params.put("sid", channelType);
 
-            String url = "http://203.0.113.10:8084/index.php/api/getchannellist/";
+            String url = Config.SERVER_URL + "/getchannellist/";
             Class<ChannelListData> channelListClass = ChannelListData.class;
             GetAsyncTask programTask = new GetAsyncTask(this, channelListClass,
                     StringUtil.joinStringBuffer(url, params));

@@ -14,6 +14,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ProgramBean;
 import com.pelronex.gdt.bean.TvisionChannelBean;
@@ -281,7 +282,7 @@ public class TvisionAdapter extends BaseAdapter {
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/submitchannelfav/";
+					String url = Config.SERVER_URL + "/submitchannelfav/";
 					try {
 						url = StringUtil.joinStringBuffer(url, sendParams);
 						String resultData = HttpUtil.postHttpClient(url, null,

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ProgramBean;
 import com.pelronex.gdt.bean.ProgramData;
@@ -604,7 +605,7 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
             
             @Override
             public void run() {
-                String url = "http://203.0.113.10:8084/index.php/api/getchannellist/";
+                String url = Config.SERVER_URL + "/getchannellist/";
                 url = StringUtil.joinStringBuffer(url, params);
                 String resultData = HttpUtil.postHttpClient(url, null, null);
                 Message message = new Message();
@@ -631,7 +632,7 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
             }
             Log.i("ReadPageActivity", "page = " + cpage);
             // 拼接url
-            String request = "http://203.0.113.10:11211/epgiis/epgMessage!doProgramTypeMsg.action?" +
+            String request = Config.SERVER_LIVE + "/epgiis/epgMessage!doProgramTypeMsg.action?" +
                     "programTypeCode=" + programType +
                     "&page=" + cpage + 
                     "&playType=22"+ 

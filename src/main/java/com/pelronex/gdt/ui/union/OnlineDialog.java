@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.PromotionBean;
 import com.pelronex.gdt.common.ThreadPoolFactory;
@@ -85,7 +86,7 @@ public class OnlineDialog extends BaseDialog{
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/submitpromotiononline/";
+					String url = Config.SERVER_URL + "/submitpromotiononline/";
 					try {
 						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params), null, null);
 						JSONObject jsonData = new JSONObject(resultData);

@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.PromotionBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -133,7 +134,7 @@ public class UnionDetailActivity extends BaseActivity implements Handler.Callbac
 		params.put("type", "2");//type=2是集团联盟
 		//请稍候
 		final ProgressDialog progressDialog = ProgressDialog.show(this, null, getString(R.string.data_loading), true, true); 
-		wvUnionDetailDetail.loadUrl(StringUtil.joinStringBuffer("http://203.0.113.10:8084/index.php/api/getbizcontent/", params));
+		wvUnionDetailDetail.loadUrl(StringUtil.joinStringBuffer(Config.SERVER_URL + "/getbizcontent/", params));
 		new Handler().postDelayed(new Runnable() {
 			@Override
 			public void run() {

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.PromotionBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -131,7 +132,7 @@ public class UnionMainActivity extends BaseActivity{
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getpromotionlist/";
+					String url = Config.SERVER_URL + "/getpromotionlist/";
 					Map<String, String> sendParams = new HashMap<String, String>();
 					if(flag){
 					sendParams.put("p", String.valueOf(listPage+1));

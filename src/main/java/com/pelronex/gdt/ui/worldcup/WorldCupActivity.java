@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.WorldcupCateBean;
 import com.pelronex.gdt.bean.WorldcupCateDetail;
@@ -164,7 +165,7 @@ public class WorldCupActivity extends Activity {
 	public void initData() {
 		GetAsyncTask getscheduletask = new GetAsyncTask(this,
 				WorldcupCateBean.class,
-				"http://203.0.113.10:8084/index.php/api/ScheduleType");
+				Config.SERVER_CATEGORY);
 		getscheduletask.setOnHttpCompletedListener(httplistener);
 		getscheduletask.execute();
 	}

@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ScheduleBean;
 import com.pelronex.gdt.bean.ScheduleDetail;
@@ -121,7 +122,7 @@ public class WorldCupArrangementView extends LinearLayout {
 		//获取赛程数据
 		GetAsyncTask getscheduletask = new GetAsyncTask(
 				context,ScheduleBean.class,
-				"http://203.0.113.10:8084/index.php/api/getTeamSchedule");
+				Config.SERVER_SCHEDULE);
 		getscheduletask.setOnHttpCompletedListener(httplistener);
 		getscheduletask.execute(new String[0]);
 	}

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.SchedulenewsBean;
 import com.pelronex.gdt.bean.SchedulenewsData;
@@ -171,7 +172,7 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 			} else {
 				list = new ArrayList<SchedulenewsBean>();
 			}
-			StringBuilder url = new StringBuilder("http://203.0.113.1:8084/index.php/api/Schedulenews/mtype/" + UrlFlag);
+			StringBuilder url = new StringBuilder(Config.SERVER_IP_1 + "/index.php/api/Schedulenews/mtype/" + UrlFlag);
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("pageNo", new StringBuilder(String.valueOf(cpage))
 					.toString());

@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 
 @SuppressLint("NewApi")
@@ -42,7 +43,7 @@ public class WorldCupRankListView extends LinearLayout {
 		mRanklistwebview.getSettings().setUseWideViewPort(true);
         mRanklistwebview.getSettings().setLoadWithOverviewMode(true);
 		// The page loads once, as soon as the layout is inflated.
-		mRanklistwebview.loadUrl("http://203.0.113.1:8084/index.php/News/index");
+		mRanklistwebview.loadUrl(Config.SERVER_IP_1 + "/index.php/News/index");
 	}
 
 }

@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.bean.BusiTypeBean;
@@ -467,7 +468,7 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 					@Override
 					public void run() {
 						// Runs on a pool thread; comIdValue and counts are written from here.
-						String url = "http://203.0.113.10:8084/index.php/api/getbizlist/";
+						String url = Config.SERVER_URL + "/getbizlist/";
 						try {
 							String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params), null,
 									null);

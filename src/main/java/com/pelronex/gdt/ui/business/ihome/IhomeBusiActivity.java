@@ -12,6 +12,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -111,7 +112,7 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 	      ThreadPoolFactory.getInstance().execute(new Runnable() {
 	        @Override
 	        public void run() {
-	          String url = "http://203.0.113.10:8084/index.php/api/getbizlist/";
+	          String url = Config.SERVER_URL + "/getbizlist/";
 	          Map<String,String> params = new HashMap<String,String>();
 	          params.put("comid", "1");
 	          params.put("bizsortid", "2");

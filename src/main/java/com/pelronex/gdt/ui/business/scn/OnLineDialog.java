@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.common.ThreadPoolFactory;
@@ -76,7 +77,7 @@ public class OnLineDialog extends BaseDialog{
 				
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/submitbizonline/";
+					String url = Config.SERVER_URL + "/submitbizonline/";
 					try {
 						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params), null, null);
 						JSONObject jr = new JSONObject(resultData);

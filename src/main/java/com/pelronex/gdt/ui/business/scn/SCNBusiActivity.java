@@ -22,6 +22,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.bean.BusiTypeBean;
@@ -400,7 +401,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					String url = "http://203.0.113.10:8084/index.php/api/getbizlist/";
+					String url = Config.SERVER_URL + "/getbizlist/";
 					try{
 						//获得网络数据
 						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params),null,null);

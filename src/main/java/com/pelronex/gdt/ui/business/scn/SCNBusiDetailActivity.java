@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -206,7 +207,7 @@ public class SCNBusiDetailActivity extends BaseActivity implements Handler.Callb
 				progressDialog.dismiss();
 			}
 		}, 1000);
-		webView.loadUrl(StringUtil.joinStringBuffer("http://203.0.113.10:8084/index.php/api/getbizcontent/", params));
+		webView.loadUrl(StringUtil.joinStringBuffer(Config.SERVER_URL + "/getbizcontent/", params));
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.MendSCNBean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -96,7 +97,7 @@ public class SCNMendActivity extends BaseActivity {
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				public void run() {
 					try {
-						String url = "http://203.0.113.10:8084/index.php/api/getservicelist/";
+						String url = Config.SERVER_URL + "/getservicelist/";
 						
 						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, paramsStr), null, null);
 						

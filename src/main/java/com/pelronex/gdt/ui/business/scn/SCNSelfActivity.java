@@ -16,6 +16,7 @@ import android.widget.BaseExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
+import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.QABean;
 import com.pelronex.gdt.common.AppActivityManager;
@@ -139,7 +140,7 @@ public class SCNSelfActivity extends BaseActivity {
                 public void run() {
                     String resultData;
                     try {
-                        resultData = HttpUtil.postHttpClient("http://203.0.113.10:8084/index.php/api/getqalist/", null, null);
+                        resultData = HttpUtil.postHttpClient(Config.SERVER_URL + "/getqalist/", null, null);
                         JSONObject jsonData = new JSONObject(resultData);
                         // A status other than "1" closes the dialog without refreshing the list.
                         if (jsonData.get("status").toString().equals("1")) {
