@@ -1,0 +1,96 @@
+package com.pelronex.gdt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The README's start command, not a test: mvn test -Dtest=Start -Dprogram=gdt|migu. Starts the
+ * program's launcher in the Robolectric host with the backend replacement running, waits as a user
+ * would, follows each screen that is started, saves a PNG of each under target/screens and prints
+ * the texts it shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        String program = System.getProperty("program", "gdt");
+        String launcher = "migu".equals(program) ? "com.garnetix.migu.activity.WelcomeActivity"
+                : "com.pelronex.gdt.WelcomeActivity";
+        Class<? extends Activity> first;
+        try {
+            first = Class.forName(launcher).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            System.out.println(program + ": the launcher " + launcher + " is not in the build yet; nothing to start");
+            return;
+        }
+        long seconds = Long.getLong("seconds", 8);
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        Backend backend = Backend.start(Backend.CATALOGUE);
+        try {
+            Intent next = new Intent(Intent.ACTION_MAIN).setClassName("com.pelronex.gdt", launcher);
+            for (int screen = 1; next != null && screen <= 10; screen++) {
+                Class<? extends Activity> cls = screen == 1 ? first
+                        : Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                Activity activity = Robolectric.buildActivity(cls, next).setup().get();
+                next = null;
+                for (long waited = 0; waited < seconds * 4 && next == null; waited++) {
+                    Thread.sleep(250);
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+                    next = shadowOf(activity).getNextStartedActivity();
+                }
+                show(activity, new File(dir, program + "-" + screen + "-" + cls.getSimpleName() + ".png"));
+            }
+        } finally {
+            backend.stop();
+        }
+    }
+
+    private static void show(Activity activity, File png) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("== " + activity.getClass().getName() + " -> " + png);
+        printTexts(root);
+    }
+
+    private static void printTexts(View view) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            System.out.println("   " + ((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                printTexts(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+}
