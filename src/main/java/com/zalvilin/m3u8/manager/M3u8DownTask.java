@@ -74,7 +74,8 @@ public class M3u8DownTask extends HttpTask {
     
     conn.setRequestProperty("User-Agent", userAgent);
     conn.setRequestProperty("Connection", "close");
-    conn.setChunkedStreamingMode(1);
+    // only a request with a body streams it (the JDK refuses a GET in streaming mode)
+    if (conn.getDoOutput()) conn.setChunkedStreamingMode(1);
     Log.d("http","userAgent="+userAgent);
 
      
