@@ -16,8 +16,8 @@ import java.util.ArrayList;
 /**
  * Gets a channel's segment list from the m3u8 server with M3u8DownTask and has PlayControl play it
  * as one playlist, which WebService serves on this device: live (begin 0), time-shift from a begin
- * time, or playback between two times (seconds). While not paused, each reload of a live or
- * time-shift playlist first adds the segments the server has made since. A list that can't be had
+ * time, or playback between two times (seconds). While not paused, and no new list is being had,
+ * each reload of a live or time-shift playlist first adds the segments the server has made since. A list that can't be had
  * is told to the info listener as ITVPlayer.TVSTATE_DATA_ERROR, with the HttpHandlerStateListener
  * code as extra (DATA_NULL when the answer held no segment).
  */
@@ -53,7 +53,10 @@ public class M3u8Manager implements HttpHandlerStateListener {
 	}
 
 	private synchronized void load(int source, String tvid, long begintime, long endtime, final InetAddress proxy, String quality) {
-		stop();
+		// the list playing now is served on until the new one is had
+		if (downTask != null) {
+			downTask.cancel();
+		}
 		this.source = source;
 		this.tvid = tvid;
 		this.proxy = proxy;
@@ -90,6 +93,7 @@ public class M3u8Manager implements HttpHandlerStateListener {
 			downTask = null;
 			listener = onInfoListener;
 			name = tvid + ".m3u8";
+			m3u8Bean = null;
 			if (list != null) {
 				m3u8Bean = new M3u8Bean();
 				m3u8Bean.m3u8Url = url;
@@ -132,7 +136,7 @@ public class M3u8Manager implements HttpHandlerStateListener {
 				return null;
 			}
 			via = proxy;
-			if (open && !paused) {
+			if (open && !paused && downTask == null) {
 				TsBean last = bean.tsList.get(bean.tsList.size() - 1);
 				more = m3u8Url(last.beginTime + last.duration, 0);
 			}
@@ -140,7 +144,7 @@ public class M3u8Manager implements HttpHandlerStateListener {
 		@SuppressWarnings("unchecked")
 		ArrayList<TsBean> added = more == null ? null : (ArrayList<TsBean>) new M3u8DownTask().getHttpData(more, via);
 		synchronized (this) {
-			if (added != null) {
+			if (added != null && bean == m3u8Bean) {
 				bean.tsList.addAll(added);
 			}
 			int target = 1;
