@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.common.UILApplication;
-import com.pelronex.gdt.common.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Hosts child activities inside mChildContainer and switches between them by tab number.

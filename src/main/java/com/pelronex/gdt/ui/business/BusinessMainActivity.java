@@ -13,7 +13,7 @@ import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.view.BaseActivity;
 import com.pelronex.gdt.ui.base.map.HomeMapActivity;
 import com.pelronex.gdt.ui.personal.GumiMusicActivity;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 
 import rexsee.activity.RexseeActivity;
 

@@ -14,7 +14,7 @@ import android.util.Log;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.WelcomeActivity;
 import com.pelronex.gdt.bean.TimeBean;
-import com.pelronex.gdt.util.DBHelperUtil;
+import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.util.MapDataDao;
 
 import java.util.ArrayList;

@@ -16,7 +16,7 @@ import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
 import com.pelronex.gdt.common.ThreadPoolFactory;
 import com.pelronex.gdt.common.view.BaseActivity;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.HttpUtil;
 import com.pelronex.gdt.util.NetworkUtil;
 import com.pelronex.gdt.util.StringUtil;

@@ -23,13 +23,13 @@ import com.pelronex.gdt.bean.HomeRecommendedBean;
 import com.pelronex.gdt.bean.TimeBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
-import com.pelronex.gdt.common.loader.core.DisplayImageOptions;
-import com.pelronex.gdt.common.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelronex.gdt.common.view.BaseActivity;
 import com.pelronex.gdt.ui.home.RecommendDetailActivity;
-import com.pelronex.gdt.util.DBHelperUtil;
+import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.util.DateUtil;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.MapDataDao;
 import com.pelronex.gdt.util.NetworkUtil;
 

@@ -15,7 +15,7 @@ import com.pelronex.gdt.common.ThreadPoolFactory;
 import com.pelronex.gdt.common.view.BaseActivity;
 import com.pelronex.gdt.ui.base.capture.CaptureActivity;
 import com.pelronex.gdt.ui.login.LoginOutDialog;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.HttpUtil;
 import com.pelronex.gdt.util.NetworkUtil;
 import com.pelronex.gdt.util.StringUtil;

@@ -28,7 +28,7 @@ import com.pelronex.gdt.bean.ChannelListData;
 import com.pelronex.gdt.bean.TvisionChannelBean;
 import com.pelronex.gdt.http.GetAsyncTask;
 import com.pelronex.gdt.util.DateUtils;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.StringUtil;
 import com.zalvilin.play.IMediaPlayer;
 import com.zalvilin.play.ITVPlayer;

@@ -16,7 +16,7 @@ import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.PromotionBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
-import com.pelronex.gdt.common.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelronex.gdt.common.view.BaseActivity;
 import com.pelronex.gdt.ui.base.map.HomeMapActivity;
 import com.pelronex.gdt.ui.business.scn.CheckTellDialog;

@@ -21,7 +21,7 @@ import com.pelronex.gdt.bean.ScheduleDetail;
 import com.pelronex.gdt.bean.ScheduleTeamList;
 import com.pelronex.gdt.http.GetAsyncTask;
 import com.pelronex.gdt.ui.player.TVPlayerActivity;
-import com.pelronex.gdt.util.DBHelperUtil;
+import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.util.DateUtil;
 import com.pelronex.gdt.util.DateUtils;
 import com.pelronex.gdt.util.MapDataDao;

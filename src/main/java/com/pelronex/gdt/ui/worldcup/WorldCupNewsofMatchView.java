@@ -22,11 +22,11 @@ import com.pelronex.gdt.common.Config;
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.SchedulenewsBean;
 import com.pelronex.gdt.bean.SchedulenewsData;
-import com.pelronex.gdt.common.loader.core.DisplayImageOptions;
-import com.pelronex.gdt.common.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.pelronex.gdt.http.GetAsyncTask;
 import com.pelronex.gdt.ui.player.VodPlayerActivity;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.NetworkUtil;
 import com.pelronex.gdt.util.StringUtil;
 

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.BusiBean;
-import com.pelronex.gdt.common.loader.core.DisplayImageOptions;
-import com.pelronex.gdt.common.loader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 

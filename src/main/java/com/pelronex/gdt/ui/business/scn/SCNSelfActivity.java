@@ -22,10 +22,10 @@ import com.pelronex.gdt.bean.QABean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
 import com.pelronex.gdt.common.ThreadPoolFactory;
-import com.pelronex.gdt.common.json.JSONValue;
+import org.json.simple.JSONValue;
 import com.pelronex.gdt.common.util.MapToObjectUtil;
 import com.pelronex.gdt.common.view.BaseActivity;
-import com.pelronex.gdt.util.DialogUtil;
+import com.garnetix.migu.utils.DialogUtil;
 import com.pelronex.gdt.util.HttpUtil;
 import com.pelronex.gdt.util.NetworkUtil;
 
