@@ -1,0 +1,19 @@
+package com.garnetix.migu.bean;
+
+/**
+ * 版本
+ */
+public class VersionBean extends EntityBase {
+
+	private static final long serialVersionUID = 1L;
+
+	private String appPath;
+
+	public String getAppPath() {
+		return appPath;
+	}
+
+	public void setAppPath(String appPath) {
+		this.appPath = appPath;
+	}
+}

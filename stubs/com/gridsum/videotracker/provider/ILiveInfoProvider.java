@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Gridsum analytics SDK (com.gridsum.*), a tracking service that can't be had
+ * here: a plain stand-in with the members the app calls; it records and sends nothing.
+ */
+package com.gridsum.videotracker.provider;
+
+public interface ILiveInfoProvider {
+	double getFramesPerSecond();
+
+	double getBitrate();
+}
