@@ -106,7 +106,8 @@ public class TVPlayerTest {
 		List<String> segments = playlist("101374", false);
 		assertEquals(3, segments.size());
 		for (String segment : segments) {
-			assertTrue(segment, segment.matches("http://127\\.0\\.0\\.6:8084/ts/101374/1000k/seg_\\d{10}_\\d{10}_00\\.ts"));
+			assertTrue(segment, segment.matches("http://" + System.getProperty("server_host").replace(".", "\\.")
+					+ ":8084/ts/101374/1000k/seg_\\d{10}_\\d{10}_00\\.ts"));
 		}
 		long now = System.currentTimeMillis() / 1000;
 		assertTrue(now - seconds(segments.get(2), 2) <= 11);
