@@ -36,7 +36,7 @@ class WelCheckDialog extends BaseDialog {
 		setBtn1ClickListener(sendListener);
 	}
 
-	private OnClickListener sendListener = new OnClickListener() {
+	private View.OnClickListener sendListener = new View.OnClickListener() {
 
 		@Override
 		public void onClick(View v) {
