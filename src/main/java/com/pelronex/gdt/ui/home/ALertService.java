@@ -138,8 +138,10 @@ public class ALertService extends Service {
 		//发送通知后打开activity
 		Intent intent = new Intent(this, WelcomeActivity.class); // 单击通知后打开的activity
 		// Tapping the notification opens WelcomeActivity.
-		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, 0);
-		notice.setLatestEventInfo(this, title, noticeText, contentIntent);
+		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+		notice.contentIntent = contentIntent;
+		notice.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notice.extras.putCharSequence(Notification.EXTRA_TEXT, noticeText);
 		// The fixed id 200 makes each new alert replace the previous one in the status bar.
 		noticeManager.notify(200, notice);
 		// The row is deleted after notifying, so the next five-minute tick does not alert again.

@@ -353,7 +353,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 		// 定义一个PendingIntent对象，PendingIntent.getBroadcast包含了sendBroadcast的动作。
 		// 也就是发送了action 为"intent.action.kidbook.ALERT"的intent
 		PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(), 0,
-				intent, 0);
+				intent, PendingIntent.FLAG_IMMUTABLE);
 
 		// AlarmManager对象,注意这里并不是new一个对象，Alarm为android中提供的闹钟服务。
 		AlarmManager am;
