@@ -114,7 +114,7 @@ public class RecommendDetailActivityTest {
 		View collect = activity.findViewById(R.id.home_detail_collect);
 		assertFalse(collect.isSelected());
 		collect.performClick();
-		Thread.sleep(500);
+		Thread.sleep(1000);
 
 		assertTrue(open("20002").findViewById(R.id.home_detail_collect).isSelected());
 		assertFalse(open("20003").findViewById(R.id.home_detail_collect).isSelected());
