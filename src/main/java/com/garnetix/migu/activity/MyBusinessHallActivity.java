@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pelronex.gdt.R;
 import com.gridsum.mobiledissector.MobileAppTracker;
 import com.garnetix.migu.utils.DialogUtil;
+import com.pelronex.gdt.ui.personal.GumiMusicActivity;
 
 // 我的业务大厅
 public class MyBusinessHallActivity extends BaseActivity {

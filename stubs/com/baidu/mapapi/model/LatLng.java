@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the Baidu map SDK (com.baidu.mapapi.*), a map renderer and service that can't be
+ * had here: a plain stand-in with the members the app calls. MapView draws no tiles: a plain
+ * background with each marker placed by its position around the map centre.
+ */
+package com.baidu.mapapi.model;
+
+public class LatLng {
+	public final double latitude;
+	public final double longitude;
+
+	public LatLng(double latitude, double longitude) {
+		this.latitude = latitude;
+		this.longitude = longitude;
+	}
+}
