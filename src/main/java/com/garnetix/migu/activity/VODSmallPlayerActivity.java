@@ -68,6 +68,7 @@ import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 import com.zalvilin.play.IMediaPlayer;
+import com.zalvilin.play.SystemPlayer;
 import com.garnetix.migu.EpgContentCountThread;
 import com.garnetix.migu.McPlayTimesThread;
 import com.garnetix.migu.ThreadPoolFactory;
@@ -87,7 +88,6 @@ import com.garnetix.migu.bean.MediaDedailResponse;
 import com.garnetix.migu.bean.MediaDetailBean;
 import com.garnetix.migu.bean.MediaDetailChildBean;
 import com.garnetix.migu.bean.UserBean;
-import com.garnetix.migu.media.SystemPlayer;
 import com.garnetix.migu.network.HttpRequestAsyncTask;
 import com.garnetix.migu.network.RequestMaker;
 import com.garnetix.migu.utils.DateUtil;
@@ -635,8 +635,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         if (!NetworkUtil.isConnectionAvailable(this)) {
             return;
         }
-        // stop() also zeroes mLastWatchTime and clears isPlayAdv, and it resets the player so
-        // setDataSource can be called again.
+        // stop() clears isPlayAdv and resets the player so setDataSource can be called again;
+        // mLastWatchTime stays, so onPrepared resumes there.
         stop();
         showBufferingIndicator();
         isStart = true;
@@ -679,7 +679,6 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         showAdv(false);
         hideBufferingIndicator();
         showController(false);
-        mLastWatchTime = 0;
         isPlayAdv = false;
         if (mMediaPlayer != null) {
             mMediaPlayer.stop();

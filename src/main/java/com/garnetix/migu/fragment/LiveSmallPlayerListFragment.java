@@ -66,6 +66,7 @@ public class LiveSmallPlayerListFragment extends BaseFragment implements Adapter
 		// ymd comes from the "ydm" argument and is the date sent with the EPG request.
 		ymd = bundle.getString("ydm");
 		date = bundle.getString("CONTENT");
+		searchReplayEpgbean = (EpgBean) bundle.getSerializable("EPGBean");
 
 	}
 

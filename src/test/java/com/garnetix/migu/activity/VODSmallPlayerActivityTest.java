@@ -1,0 +1,100 @@
+package com.garnetix.migu.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PixelFormat;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.widget.TextView;
+
+import backend.Backend;
+
+import com.garnetix.migu.bean.ChannelBean;
+import com.lidroid.xutils.DbUtils;
+import com.pelronex.gdt.R;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** The on-demand player against the backend replacement: a media of step8.json, watch history and resume. */
+@RunWith(RobolectricTestRunner.class)
+public class VODSmallPlayerActivityTest {
+    private Backend backend;
+    private ShadowMediaPlayer platform;
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start(Backend.CATALOGUE);
+        // the host's platform player takes any media as 10 minutes long, ready at once; the card holds the ad picture
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
+        ShadowMediaPlayer.setCreateListener((mp, shadow) -> platform = shadow);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userIdParam", "10001").commit();
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the player on a media as the lists do, gives it the host's surface and waits until it plays. */
+    private ActivityController<VODSmallPlayerActivity> open(ChannelBean media) throws Exception {
+        Intent intent = new Intent(app, VODSmallPlayerActivity.class).putExtra("channelBean", media)
+                .putExtra("videoWebChannel", "点播/列表//").putExtra("videoTag", "电影");
+        ActivityController<VODSmallPlayerActivity> controller = Robolectric.buildActivity(VODSmallPlayerActivity.class, intent).setup();
+        SurfaceView surface = (SurfaceView) controller.get().findViewById(R.id.ott_video_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+            callback.surfaceChanged(surface.getHolder(), PixelFormat.RGBA_8888, 1080, 607);
+        }
+        LIVESmallScreenActivityTest.waitUntil(() -> platform != null && platform.getState() == ShadowMediaPlayer.State.STARTED);
+        return controller;
+    }
+
+    @Test
+    public void mediaPlaysItsUrlAndResumesNextTimeWhereItWasStopped() throws Exception {
+        ChannelBean media = new ChannelBean();
+        media.setMediaId("m2002");
+        media.setTitle("远山");
+        media.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2002.ts");
+        ActivityController<VODSmallPlayerActivity> controller = open(media);
+        assertEquals(DataSource.toDataSource(media.getPlayUrl()), platform.getDataSource());
+        // the detail from mediaDetail fills the intro
+        assertEquals("钱导", ((TextView) controller.get().findViewById(R.id.intro_director)).getText().toString());
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int stoppedAt = platform.getCurrentPositionRaw();
+        controller.pause().stop();
+        List<ChannelBean> history = DbUtils.create(app, "watchrecord").findAll(ChannelBean.class);
+        assertEquals(1, history.size());
+        assertEquals("m2002", history.get(0).getMediaId());
+        assertEquals(stoppedAt, history.get(0).getWatchTime());
+        assertTrue(stoppedAt >= 4000);
+        controller.destroy();
+
+        // the watch history opens the record again: it plays on from there
+        open(history.get(0));
+        assertTrue(platform.getCurrentPositionRaw() >= stoppedAt);
+        assertEquals(DataSource.toDataSource(media.getPlayUrl()), platform.getDataSource());
+    }
+}
