@@ -91,7 +91,8 @@ public class TvisionMainActivityTest {
 
 	@Test
 	public void aGenreListsTodaysProgrammesWhosePlayOpensTheirChannelLive() throws Exception {
-		// the seventh menu entry is news (110206)
+		// once the live channels are in, the seventh menu entry: news (110206)
+		shownList(TvisionAdapter.DATA_TYPE_CHANNEL);
 		((ViewGroup) activity.findViewById(R.id.tvision_main_menu)).getChildAt(6).performClick();
 		ListView list = shownList(TvisionAdapter.DATA_TYPE_PROGRAM);
 		assertEquals(7, list.getAdapter().getCount() - 2);
