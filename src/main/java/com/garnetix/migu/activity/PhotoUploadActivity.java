@@ -92,10 +92,8 @@ public class PhotoUploadActivity extends BaseActivity implements HttpRequestAsyn
     @Override
     public void dealLogicAfterInitView() {
         mLoadingDialog.show("获取数据中...");
-        // mUserBean must be non-null here. The returned id is not used, and the request passes the
-        // fixed value "2".
-        mUserBean.getUser_id();
-        Request request = mRequestMaker.getUserInfoUpload(this, "2");
+        // mUserBean must be non-null here.
+        Request request = mRequestMaker.getUserInfoUpload(this, mUserBean.getUser_id());
         hat = new HttpRequestAsyncTask();
         hat.execute(request);
         hat.setOnCompleteListener(this);
@@ -128,10 +126,10 @@ public class PhotoUploadActivity extends BaseActivity implements HttpRequestAsyn
         if (result.result == 0) {
             if (result.userInfo != null) {
                 UserInfoBean uib = result.userInfo;
-                tv_phone.setText("用户名：" + uib.getUserPhone());
-                tv_trueid.setText("姓名：" + uib.getUserSelfName());
-                tv_truename.setText("身份证：" + uib.getUserTrueName());
-                tv_username.setText("手机号码：" + uib.getUserName());
+                tv_phone.setText("用户名：" + uib.getUserName());
+                tv_trueid.setText("姓名：" + uib.getUserTrueName());
+                tv_truename.setText("身份证：" + uib.getUserSelfName());
+                tv_username.setText("手机号码：" + uib.getUserPhone());
             }
             ArrayList<UserUploadBean> uubs = (ArrayList<UserUploadBean>) result.userUploadList;
             ArrayList<String> types = new ArrayList<String>();

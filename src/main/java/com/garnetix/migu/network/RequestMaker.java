@@ -677,7 +677,7 @@ public class RequestMaker {
 			String mType, String title, String remark) {
 		// Sent as a flat form map to OPT_UPLOADIMAGE, not in the cmd/params envelope. netId,
 		// operId and appVersion are not added, and every value is a string, deviceType included.
-		ErrorParser mParser = new ErrorParser();
+		UpLoadingImageParser mParser = new UpLoadingImageParser();
 		Map<String, String> paramsMap = new HashMap<String, String>();
 		paramsMap.put("userId", userid);
 		paramsMap.put("title", title);

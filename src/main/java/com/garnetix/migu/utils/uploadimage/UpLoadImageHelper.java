@@ -44,7 +44,7 @@ public class UpLoadImageHelper {
 			@Override
 			public void run() {
 				String reply = post(request, formFile);
-				final UpLoadingImageResponse response = reply == null ? null : new UpLoadingImageParser().parse(reply);
+				final UpLoadingImageResponse response = reply == null ? null : (UpLoadingImageResponse) request.getParser().parse(reply);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
