@@ -26,6 +26,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.pelronex.gdt.R;
 import com.gridsum.mobiledissector.MobileAppTracker;
+import com.garnetix.migu.LLSuccess;
 import com.garnetix.migu.api.API;
 import com.garnetix.migu.bean.ExchangeIntegralBean;
 import com.garnetix.migu.bean.ExchangeIntegralValidationBean;
@@ -306,6 +307,7 @@ public class BuyLLBActivity extends Activity implements View.OnClickListener {
 											} else {
 												Log.d("DEBUG DISMIASS", "mValidationCodeDialog.dismiss() called!");
 												mValidationCodeDialog.dismiss();
+												new LLSuccess(BuyLLBActivity.this, userid, val.getProId()).start();
 											}
 										}
 									} else {

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for the Sina Weibo SDK (com.sina.weibo.sdk), a share service that can't be had here:
+ * a plain stand-in with the members the app calls. The host has no Weibo app, so nothing is sent
+ * and no response comes back.
+ */
+package com.sina.weibo.sdk.api;
+
+import android.graphics.Bitmap;
+
+public class WebpageObject extends BaseMediaObject {
+
+	public String identify;
+	public String title;
+	public String description;
+	public String actionUrl;
+	public String defaultText;
+	public Bitmap thumbImage;
+
+	public void setThumbImage(Bitmap bitmap) {
+		thumbImage = bitmap;
+	}
+}
