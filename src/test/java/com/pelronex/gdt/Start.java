@@ -3,6 +3,7 @@ package com.pelronex.gdt;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -21,16 +22,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The README's start command, not a test: mvn test -Dtest=Start -Dprogram=gdt|migu. Starts the
  * program's launcher in the Robolectric host with the backend replacement running, waits as a user
  * would, follows each screen that is started, saves a PNG of each under target/screens and prints
- * the texts it shows.
+ * the texts it shows. The services the screens start are built and started as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
 public class Start {
 
     @Test
@@ -60,11 +64,19 @@ public class Start {
                     Thread.sleep(250);
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
                     next = shadowOf(activity).getNextStartedActivity();
+                    startServices();
                 }
                 show(activity, new File(dir, program + "-" + screen + "-" + cls.getSimpleName() + ".png"));
             }
         } finally {
             backend.stop();
+        }
+    }
+
+    private static void startServices() throws Exception {
+        for (Intent service; (service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null;) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service)
+                    .create().startCommand(0, 1);
         }
     }
 

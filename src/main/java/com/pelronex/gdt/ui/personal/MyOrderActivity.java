@@ -96,7 +96,7 @@ public class MyOrderActivity extends BaseActivity {
 											MyOrderActivity.this,
 											SCNBusiDetailActivity.class);
 									intent.putExtra("scnBusiBeanKey", bean);
-									intent.putExtra("comId", bean.getComid());
+									intent.putExtra("comid", bean.getComid());
 									startActivity(intent);
 									break;
 								}
