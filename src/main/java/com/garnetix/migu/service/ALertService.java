@@ -143,13 +143,17 @@ public class ALertService extends Service {
 		if (isBackground(getApplicationContext())) {
 			Intent intent = new Intent(this,WelcomeActivity.class);
 			PendingIntent contentIntent = PendingIntent.getActivity(this, 0,intent, 0);
-			notice.setLatestEventInfo(this, title, noticeText,contentIntent);
+			notice.contentIntent = contentIntent;
+			notice.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+			notice.extras.putCharSequence(Notification.EXTRA_TEXT, noticeText);
 		} else {
 
             Intent intent2 = new Intent(this, HomeMiGu.class);
             intent2.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             PendingIntent pi = PendingIntent.getActivity(ALertService.this, 0, intent2, 0);
-            notice.setLatestEventInfo(ALertService.this, title, noticeText, pi);
+            notice.contentIntent = pi;
+            notice.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+            notice.extras.putCharSequence(Notification.EXTRA_TEXT, noticeText);
 		}
 
 		// Every alert uses the same id, so a newer alert replaces one still showing.
