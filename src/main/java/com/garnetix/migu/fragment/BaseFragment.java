@@ -3,6 +3,7 @@ package com.garnetix.migu.fragment;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
@@ -19,6 +20,16 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		userid = activity.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString("userIdParam", "");
+	}
+
+	/** support-v4 r7 has no onViewStateRestored: called here after onActivityCreated, where later versions call it */
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		onViewStateRestored(savedInstanceState);
+	}
+
+	public void onViewStateRestored(Bundle savedInstanceState) {
 	}
 
 	public abstract void onClickEvent(View v);
