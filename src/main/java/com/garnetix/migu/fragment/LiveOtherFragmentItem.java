@@ -218,6 +218,8 @@ public class LiveOtherFragmentItem extends BaseFragment {
 		public void onComplete(LiveChannelResponse result, String resultString) {
 			if (result != null) {
 				topPicList = result.topPicList;
+				// the banner is built again, now with the pictures of the reply
+				initViewPager();
 				channelList = result.channelList;
 				// The list, header and click handling are attached only when channels came back.
 				// Otherwise the list stays empty.

@@ -3,14 +3,15 @@ package com.garnetix.migu.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import backend.Backend;
@@ -49,14 +50,13 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class VodFragmentItemsTest {
     private Backend backend;
     private FragmentActivity activity;
-    private static final Application app = RuntimeEnvironment.getApplication();
 
     @Before
     public void setUp() throws Exception {
         backend = Backend.start(Backend.CATALOGUE);
         // the requests run at once, their replies come on the main looper
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userIdParam", "10001").commit();
+        prefs().edit().putString("userIdParam", "10001").commit();
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
     }
 
@@ -73,18 +73,22 @@ public class VodFragmentItemsTest {
         return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/step12.json").toPath()), StandardCharsets.UTF_8)).getJSONArray(key);
     }
 
+    private static SharedPreferences prefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+    }
+
     /** Stores the raw reply of a category request under prefs userInfo key, as the migu start does; returns it. */
     static String storeReply(Request request, String key) {
         HttpRequestAsyncTask task = new HttpRequestAsyncTask();
         task.execute(request);
-        task.setOnCompleteListener((result, reply) -> app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString(key, (String) reply).commit());
+        task.setOnCompleteListener((result, reply) -> prefs().edit().putString(key, (String) reply).commit());
         idle();
-        return app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).getString(key, "");
+        return prefs().getString(key, "");
     }
 
     /** Page position of the VOD tab over the stored categories, shown in the host. */
     private View show(int position) {
-        String stored = storeReply(RequestMaker.getInstance().getMediaCateList(app), "channelType");
+        String stored = storeReply(RequestMaker.getInstance().getMediaCateList(activity), "channelType");
         Fragment page = new VodFragmentAdapter(activity, activity.getSupportFragmentManager(), new MediaCateParser().parse(stored)).getItem(position);
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commit();
         idle();
@@ -130,7 +134,7 @@ public class VodFragmentItemsTest {
     @Test
     public void firstPageShowsASectionPerCategoryAndTheTeaPageItsShows() throws Exception {
         ListView sections = (ListView) show(0).findViewById(R.id.vod_recommend_listview);
-        VODListAdapter rows = (VODListAdapter) ((android.widget.HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter();
+        VODListAdapter rows = (VODListAdapter) ((HeaderViewListAdapter) sections.getAdapter()).getWrappedAdapter();
         JSONArray cates = data("miguMediaCates");
         assertEquals(cates.size(), rows.getCount());
         for (int i = 0; i < cates.size(); i++) {
