@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -30,7 +31,8 @@ import org.robolectric.annotation.GraphicsMode;
  * The README's start command, not a test: mvn test -Dtest=Start -Dprogram=gdt|migu. Starts the
  * program's launcher in the Robolectric host with the backend replacement running, waits as a user
  * would, follows each screen that is started, saves a PNG of each under target/screens and prints
- * the texts it shows. The services the screens start are built and started as the system would.
+ * the texts it shows; on a screen that is one pager and starts nothing (the first-run guide) it pages to
+ * the end and taps the last page. The services the screens start are built and started as the system would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -59,18 +61,42 @@ public class Start {
                 Class<? extends Activity> cls = screen == 1 ? first
                         : Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 Activity activity = Robolectric.buildActivity(cls, next).setup().get();
-                next = null;
-                for (long waited = 0; waited < seconds * 4 && next == null; waited++) {
-                    Thread.sleep(250);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
-                    next = shadowOf(activity).getNextStartedActivity();
-                    startServices();
-                }
+                next = waitForNext(activity, seconds);
                 show(activity, new File(dir, program + "-" + screen + "-" + cls.getSimpleName() + ".png"));
+                if (next == null && tapLastPage(activity)) {
+                    next = waitForNext(activity, seconds);
+                }
             }
         } finally {
             backend.stop();
         }
+    }
+
+    private static Intent waitForNext(Activity activity, long seconds) throws Exception {
+        Intent next = null;
+        for (long waited = 0; waited < seconds * 4 && next == null; waited++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
+            next = shadowOf(activity).getNextStartedActivity();
+            startServices();
+        }
+        return next;
+    }
+
+    /** A screen that is one pager (a guide) and starts nothing: the user pages to its end and taps the page that answers taps. */
+    private static boolean tapLastPage(Activity activity) {
+        View content = ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        if (!(content instanceof ViewPager)) {
+            return false;
+        }
+        ViewPager pager = (ViewPager) content;
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).hasOnClickListeners()) {
+                return pager.getChildAt(i).performClick();
+            }
+        }
+        return false;
     }
 
     private static void startServices() throws Exception {

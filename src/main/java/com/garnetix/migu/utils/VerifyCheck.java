@@ -3,7 +3,7 @@ package com.garnetix.migu.utils;
 import java.util.regex.Pattern;
 
 /**
- * 注册表单的校验：每个方法在输入不合格时返回 true
+ * 注册表单的校验：每个方法在输入不合格时返回 true（isUrl 除外，它回答是否为网址）
  */
 public class VerifyCheck {
 
@@ -25,5 +25,10 @@ public class VerifyCheck {
 	/** 11 位、以 1 开头的手机号码 */
 	public static boolean isMobilePhoneVerify(String phone) {
 		return !StringUtils.isMobileNO(phone);
+	}
+
+	/** http 或 https 网址 */
+	public static boolean isUrl(String url) {
+		return url != null && Pattern.matches("https?://\\S+", url);
 	}
 }
