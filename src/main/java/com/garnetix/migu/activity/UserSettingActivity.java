@@ -1,7 +1,6 @@
 package com.garnetix.migu.activity;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.View;
 
 import com.pelronex.gdt.R;
@@ -68,10 +67,8 @@ public class UserSettingActivity extends BaseActivity {
 			startActivity(new Intent(this, AboutActivity.class));
 			break;
 		case R.id.setting_logout:
-			// 退出登录：用户 id 回到本机注册的 id，“我的”页收到 login_cancle 后清掉头像、昵称和积分
+			// 退出登录：“我的”页收到 login_cancle 后清掉头像、昵称和积分
 			mSharedPrefHelper.setIsLogin(false);
-			SharedPreferences sharePref = getSharedPreferences("userInfo", MODE_PRIVATE);
-			sharePref.edit().putString("userIdParam", sharePref.getString("userId", "")).commit();
 			Intent intent = new Intent("com.garnetix.migu.login.success");
 			intent.setPackage(getPackageName());
 			intent.putExtra("login_cancle", "1");

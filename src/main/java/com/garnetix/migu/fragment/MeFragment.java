@@ -218,7 +218,7 @@ public class MeFragment extends BaseFragment {
 
 		user_star_name = (TextView) view.findViewById(R.id.user_star_name);
 		
-		if (spf.getUserScore() != "") {
+		if (spf.getUserScore() != null) {
 			tv_userinfo_name.setText(spf.getUserNicName());
 			my_score.setText(spf.getUserScore());
 			ImageLoaderUtil.displayImg(spf.getUserHeadPic(),
