@@ -15,6 +15,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -42,6 +44,7 @@ import com.garnetix.migu.utils.SharedPrefHelper;
 import com.pelronex.gdt.R;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,7 +208,18 @@ public class HomeMiGuTest {
     }
 
     @Test
-    public void eachTabButtonShowsItsTabAPushOpensItsPlayerAndOneBackOnlyWarns() throws Exception {
+    public void eachTabButtonShowsItsTabInTheStarSkinAPushOpensItsPlayerTheReminderOffersLoginAndOneBackOnlyWarns() throws Exception {
+        // a star skin in use: its pictures 01.png..04.png stand in for the tab shown
+        File star = new File(RuntimeEnvironment.getApplication().getFilesDir(), "star");
+        star.mkdirs();
+        for (int i = 1; i <= 4; i++) {
+            try (FileOutputStream out = new FileOutputStream(new File(star, "0" + i + ".png"))) {
+                Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+        }
+        SharedPrefHelper spf = SharedPrefHelper.getInstance(RuntimeEnvironment.getApplication());
+        spf.setUseStar(true);
+        spf.setStarPath(star.getPath());
         ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
         top.topActivity = new ComponentName(RuntimeEnvironment.getApplication(), HomeMiGu.class);
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(top));
@@ -222,8 +236,20 @@ public class HomeMiGuTest {
                 Fragment shown = home.getSupportFragmentManager().findFragmentByTag(TAGS[i]);
                 assertEquals(i == tab, home.findViewById(TABS[i]).isSelected());
                 assertEquals(i == tab, shown != null && shown.isVisible());
+                assertEquals(i == tab ? View.INVISIBLE : View.VISIBLE, home.findViewById(TABS[i]).getVisibility());
+                assertEquals(i == tab, ((ImageView) home.findViewById(TABS[i]).getTag()).getDrawable() instanceof BitmapDrawable);
             }
         }
+
+        // logged out: the login reminder; "don't remind again" is kept, its button opens the login
+        Dialog reminder = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            reminder = dialog.findViewById(R.id.alert_check) != null ? dialog : reminder;
+        }
+        ((CheckBox) reminder.findViewById(R.id.alert_check)).setChecked(true);
+        assertFalse(spf.getIsAlert());
+        reminder.findViewById(R.id.alert_rigist_btn).performClick();
+        assertEquals(LoginFirstActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
 
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());

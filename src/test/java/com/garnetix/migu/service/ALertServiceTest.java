@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -22,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 
-/** The reminder service's run over DB attention. */
+/** The reminder service's run over DB attention, and the receiver that schedules and starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class ALertServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -53,5 +55,17 @@ public class ALertServiceTest {
         List<EpgBean> left = attention.findAll(EpgBean.class);
         assertEquals(1, left.size());
         assertEquals("体育晚报", left.get(0).getProgramName());
+    }
+
+    @Test
+    public void anAddedAlertSetsAnAlarmWhoseBroadcastStartsTheService() {
+        app.sendBroadcast(new Intent("intent.action.kidbook.ADD_ALERT").setPackage(app.getPackageName()).putExtra("alert_time", 12345L));
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
+        assertEquals(12345L, alarm.getTriggerAtMs());
+        Intent alert = shadowOf(alarm.operation).getSavedIntent();
+        app.sendBroadcast(alert.setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(ALertService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
