@@ -4,8 +4,8 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.pelronex.gdt.bean.ShopMapBean;
-import com.pelronex.gdt.bean.TimeBean;
+import com.garnetix.migu.bean.ShopMapBean;
+import com.garnetix.migu.bean.TimeBean;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -13,7 +13,7 @@ import android.util.Log;
 
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.WelcomeActivity;
-import com.pelronex.gdt.bean.TimeBean;
+import com.garnetix.migu.bean.TimeBean;
 import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.util.MapDataDao;
 

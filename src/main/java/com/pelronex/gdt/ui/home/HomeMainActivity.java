@@ -29,7 +29,7 @@ import com.pelronex.gdt.WelCheckVers;
 import com.pelronex.gdt.bean.HomeRecommendedBean;
 import com.pelronex.gdt.bean.IndexTjBean;
 import com.pelronex.gdt.bean.IndexTjData;
-import com.pelronex.gdt.bean.ShopMapBean;
+import com.garnetix.migu.bean.ShopMapBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.ThreadPoolFactory;
 import org.json.simple.JSONValue;

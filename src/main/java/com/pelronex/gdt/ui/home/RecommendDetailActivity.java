@@ -28,7 +28,7 @@ import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.ChannelData;
 import com.pelronex.gdt.bean.EPGBean;
 import com.pelronex.gdt.bean.HomeRecommendedBean;
-import com.pelronex.gdt.bean.TimeBean;
+import com.garnetix.migu.bean.TimeBean;
 import com.pelronex.gdt.bean.TvisionChannelBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.ThreadPoolFactory;

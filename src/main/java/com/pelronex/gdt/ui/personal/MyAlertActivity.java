@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.bean.HomeRecommendedBean;
-import com.pelronex.gdt.bean.TimeBean;
+import com.garnetix.migu.bean.TimeBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

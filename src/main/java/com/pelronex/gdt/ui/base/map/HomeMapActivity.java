@@ -15,7 +15,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.R;
-import com.pelronex.gdt.bean.ShopMapBean;
+import com.garnetix.migu.bean.ShopMapBean;
 import com.pelronex.gdt.common.AppActivityManager;
 import com.pelronex.gdt.common.FinishListener;
 import com.pelronex.gdt.common.view.BaseActivity;

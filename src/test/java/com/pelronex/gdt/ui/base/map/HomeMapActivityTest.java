@@ -11,7 +11,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.HostWait;
 import com.pelronex.gdt.R;
-import com.pelronex.gdt.bean.ShopMapBean;
+import com.garnetix.migu.bean.ShopMapBean;
 import com.pelronex.gdt.common.util.MapToObjectUtil;
 import com.pelronex.gdt.util.MapDataDao;
 
