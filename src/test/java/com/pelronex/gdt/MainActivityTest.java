@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The tab host; its tabs' data is left to their own tests, so no backend runs here. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowTabChildActivity.class })
 public class MainActivityTest {
 
 	@Test

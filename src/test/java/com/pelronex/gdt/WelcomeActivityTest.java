@@ -7,10 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -25,9 +29,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ShadowSdkSandboxActivityAuthority.class)
+@Config(shadows = { ShadowSdkSandboxActivityAuthority.class, ShadowTabChildActivity.class })
 public class WelcomeActivityTest {
 	private static Backend backend;
 
@@ -61,5 +66,29 @@ public class WelcomeActivityTest {
 		HostWait.until(() -> banners.getAdapter() != null);
 		assertEquals(3, banners.getAdapter().getCount());
 		assertFalse(main.isFinishing());
+
+		// a start with the network off: the no-network tip over the tab host, the Home banners from
+		// their cache; the Union tab and the Personal tab's version check tell the same
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		MainActivity offline = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		ViewPager cached = (ViewPager) offline.getLocalActivityManager().getCurrentActivity().findViewById(R.id.home_viewpager);
+		assertEquals(3, cached.getAdapter().getCount());
+		for (int tab : new int[] { 0, R.id.tab_union_layout, R.id.tab_personal_layout }) {
+			if (tab != 0) {
+				ShadowDialog.reset();
+				offline.findViewById(tab).performClick();
+			}
+			if (tab == R.id.tab_personal_layout) {
+				offline.getLocalActivityManager().getCurrentActivity().findViewById(R.id.pers_vision_check_layout).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+			Dialog tip = null;
+			for (Dialog shown : ShadowDialog.getShownDialogs()) {
+				tip = shown.findViewById(R.id.text_title) != null ? shown : tip;
+			}
+			assertTrue(tip.isShowing());
+			assertEquals("网络提示", ((TextView) tip.findViewById(R.id.text_title)).getText().toString());
+			assertEquals(app.getString(R.string.network_check_fail), ((TextView) tip.findViewById(R.id.text_msg)).getText().toString());
+		}
 	}
 }

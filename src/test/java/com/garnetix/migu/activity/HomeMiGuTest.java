@@ -183,6 +183,10 @@ public class HomeMiGuTest {
         View section = sections.getChildAt(1);
         assertEquals(media.getJSONObject(1).getString("title"), ((TextView) section.findViewById(R.id.tv_category)).getText());
         assertEquals(media.getJSONObject(1).getJSONArray("mediaList").size(), ((android.widget.GridView) section.findViewById(R.id.main_gridview)).getCount());
+        // a media of the on-demand catalogue (step8.json) opens the player with its own id
+        ((android.widget.GridView) section.findViewById(R.id.main_gridview)).performItemClick(null, 0, 0);
+        assertEquals(media.getJSONObject(1).getJSONArray("mediaList").getString(0),
+                ((com.garnetix.migu.bean.ChannelBean) shadowOf(home).getNextStartedActivity().getSerializableExtra("channelBean")).getMediaId());
         boolean offered = false;
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             offered |= dialog instanceof WelCheckDialog;

@@ -81,10 +81,16 @@ public class PointsScreensTest {
         HostWait.until(login::isFinishing);
     }
 
+    /** The latest dialog on screen that holds the view id (a progress dialog may have come after it). */
     private static Dialog dialogWith(int id) throws Exception {
-        HostWait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(id) != null
-                && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        Dialog[] found = new Dialog[1];
+        HostWait.until(() -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                found[0] = dialog.isShowing() && dialog.findViewById(id) != null ? dialog : found[0];
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Enters a code in the SMS-code dialog: the one its text carries, or the given one. */
@@ -178,8 +184,8 @@ public class PointsScreensTest {
         assertEquals("150", score(again));
     }
 
-    @Test
-    public void aDataPackageOrderWithTheSmsCodeReachesTheBackend() throws Exception {
+    /** The data-package screen, its second package (LL10) ordered by a phone logged in there, waiting for the SMS code. */
+    private static Activity order(String phone, String... codes) throws Exception {
         Activity buy = Robolectric.buildActivity(BuyLLBActivity.class).setup().get();
         ListView packages = buy.findViewById(R.id.apt_lv);
         HostWait.until(() -> packages.getAdapter() != null);
@@ -187,12 +193,42 @@ public class PointsScreensTest {
         buy.findViewById(R.id.buy_btn).performClick();
         assertEquals("请先去登录", ShadowToast.getTextOfLatestToast());
 
-        loggedIn("13912340003");
+        loggedIn(phone);
         packages.performItemClick(null, 1, 1);
         HostWait.until(() -> ((RadioButton) packages.getChildAt(1).findViewById(R.id.apt_item_select_rb)).isChecked());
         buy.findViewById(R.id.buy_btn).performClick();
+        return buy;
+    }
+
+    private static JSONObject orderStatus(Activity buy) throws Exception {
+        String userId = buy.getSharedPreferences("userInfo", 0).getString("orderUserId", "");
+        return call("Api.html", "userOrderStatus", "{\"userId\":\"" + userId + "\",\"typeId\":\"LL10\"}");
+    }
+
+    @Test
+    public void aDataPackageOrderIsAnsweredUnpaidAndKeptNowhere() throws Exception {
+        Activity buy = order("13912340003");
+        enterCode("0000000");
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        enterCode(null);
+        assertEquals("订购未生效：2G省内定向流量（10元）未支付", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, orderStatus(buy).getIntValue("result"));
+    }
+
+    @Test
+    public void aPaidDataPackageOrderIsKept() throws Exception {
+        // the one exception to the billing stand-in: this test alone answers the order paid
+        backend.stop();
+        backend = new Backend(Backend.CATALOGUE) {
+            @Override
+            protected boolean paid(String userId, JSONObject item) {
+                return true;
+            }
+        }.listen();
+        Activity buy = order("13912340004");
         enterCode(null);
         assertEquals("订购成功，2G省内定向流量已生效", ShadowToast.getTextOfLatestToast());
+        assertEquals("LL10", orderStatus(buy).getJSONObject("Detail").getString("proId"));
     }
 
     /** The SMS inbox of the host, which the test fills with the operator's reply. */

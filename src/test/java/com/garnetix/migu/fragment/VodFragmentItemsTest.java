@@ -140,6 +140,14 @@ public class VodFragmentItemsTest {
         for (int i = 0; i < cates.size(); i++) {
             assertEquals(cates.getJSONObject(i).getString("title"), rows.getItem(i).getTitle());
         }
+        // 远山 (a media of step8.json) of the film section opens the player with its id
+        List<ChannelBean> films = rows.getItem(0).getMbs();
+        int far = 0;
+        while (!"远山".equals(films.get(far).getTitle())) {
+            far++;
+        }
+        ((GridView) rows.getView(0, null, sections).findViewById(R.id.vod_list_gridview)).performItemClick(null, far, far);
+        assertEquals("m2002", ((ChannelBean) shadowOf(activity).getNextStartedActivity().getSerializableExtra("channelBean")).getMediaId());
 
         ListView tea = (ListView) show(cates.size()).findViewById(R.id.vod_tea_listview);
         List<String> shows = shelf("128", null);

@@ -376,7 +376,6 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
     
     @Override
     public void onBackPressed() {
-        release();
         close(null);
     }
     

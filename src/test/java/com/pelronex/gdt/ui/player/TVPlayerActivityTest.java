@@ -63,7 +63,7 @@ public class TVPlayerActivityTest {
 	}
 
 	/** Opens the player as its callers do, gives it its surface and runs the service it starts, until it plays tvid. */
-	private TVPlayerActivity open(Intent intent, String tvid) throws Exception {
+	private ActivityController<TVPlayerActivity> open(Intent intent, String tvid) throws Exception {
 		Application app = RuntimeEnvironment.getApplication();
 		ActivityController<TVPlayerActivity> controller = Robolectric.buildActivity(TVPlayerActivity.class, intent).setup();
 		SurfaceView surface = (SurfaceView) controller.get().findViewById(R.id.surface_view);
@@ -72,7 +72,15 @@ public class TVPlayerActivityTest {
 		}
 		Robolectric.buildService(WebService.class, shadowOf(app).getNextStartedService()).create();
 		waitForPlaying(tvid);
-		return controller.get();
+		return controller;
+	}
+
+	/** Back, as a user leaves the player: it closes and releases the player once, with nothing thrown. */
+	private static void back(ActivityController<TVPlayerActivity> controller) {
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+		controller.pause().stop().destroy();
 	}
 
 	private void waitForPlaying(String tvid) throws Exception {
@@ -99,7 +107,8 @@ public class TVPlayerActivityTest {
 	public void liveChannelPlaysAndAFlingGoesRoundTheChannelList() throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVPlayerActivity.class)
 				.putExtra("channel_id", "101373").putExtra("title", "综合频道");
-		TVPlayerActivity activity = open(intent, "101373");
+		ActivityController<TVPlayerActivity> controller = open(intent, "101373");
+		TVPlayerActivity activity = controller.get();
 		assertTrue(playlist("101373").contains("/ts/101373/1000k/"));
 
 		// the first touch only closes the first-run tips; a fling to the right from the first
@@ -113,21 +122,25 @@ public class TVPlayerActivityTest {
 		waitForPlaying("101375");
 		assertEquals("体育频道", ((TextView) activity.findViewById(R.id.title)).getText().toString());
 		assertTrue(playlist("101375").contains("/ts/101375/1000k/"));
+		back(controller);
 	}
 
 	@Test
-	public void replayPlaysItsIntervalAndPausesAndSeeksWithinIt() throws Exception {
-		long begin = System.currentTimeMillis() / 1000 - 7200;
+	public void replayPlaysItsWholeIntervalAndPausesAndSeeksWithinIt() throws Exception {
+		// a 3-hour programme that ended an hour ago, listed whole
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10800000, 0));
+		long begin = System.currentTimeMillis() / 1000 - 14400;
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVPlayerActivity.class)
 				.putExtra("channel_id", "101374").putExtra("title", "早间新闻")
 				.putExtra("start_time", com.zalvilin.util.DateFormat.longToString(begin * 1000, "yyyy-MM-dd HH:mm:ss"))
-				.putExtra("end_time", com.zalvilin.util.DateFormat.longToString((begin + 1800) * 1000, "yyyy-MM-dd HH:mm:ss"));
-		TVPlayerActivity activity = open(intent, "101374");
+				.putExtra("end_time", com.zalvilin.util.DateFormat.longToString((begin + 10800) * 1000, "yyyy-MM-dd HH:mm:ss"));
+		ActivityController<TVPlayerActivity> controller = open(intent, "101374");
+		TVPlayerActivity activity = controller.get();
 		String list = playlist("101374");
 		assertTrue(list, list.contains("/seg_" + begin + "_" + (begin + 9) + "_00.ts"));
-		assertTrue(list, list.contains("_" + (begin + 1799) + "_00.ts\n#EXT-X-ENDLIST"));
+		assertTrue(list, list.contains("_" + (begin + 10799) + "_00.ts\n#EXT-X-ENDLIST"));
 		shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-		assertEquals("30:00", ((TextView) activity.findViewById(R.id.total_time)).getText().toString());
+		assertEquals("03:00:00", ((TextView) activity.findViewById(R.id.total_time)).getText().toString());
 
 		ToggleButton pause = (ToggleButton) activity.findViewById(R.id.play_pause_btn);
 		pause.setChecked(false);
@@ -135,11 +148,12 @@ public class TVPlayerActivityTest {
 		pause.setChecked(true);
 		assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
 
-		// the bar is a percentage of the interval: half way is 15 minutes in
+		// the bar is a percentage of the interval: half way is 90 minutes in
 		SeekBar bar = (SeekBar) activity.findViewById(R.id.time_seekbar);
 		bar.setProgress(50);
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(900, platform.getCurrentPositionRaw() / 1000);
+		assertEquals(5400, platform.getCurrentPositionRaw() / 1000);
+		back(controller);
 	}
 }

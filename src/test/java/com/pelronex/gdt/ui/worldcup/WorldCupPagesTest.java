@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -41,7 +42,7 @@ public class WorldCupPagesTest {
     }
 
     @Test
-    public void newsPageShowsTheHeadlineAboveTheFirstPageAndPlaysARow() throws Exception {
+    public void newsPageShowsTheHeadlineAboveTheFirstPageAndPlaysARowAndScrollingLoadsTheRest() throws Exception {
         Activity hub = Robolectric.buildActivity(Activity.class).setup().get();
         UILApplication.initImageLoader(hub);
         WorldCupNewsofMatchView page = (WorldCupNewsofMatchView) LayoutInflater.from(hub)
@@ -53,8 +54,8 @@ public class WorldCupPagesTest {
             Thread.sleep(250);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        // headline + the 9 other items of page 1 + footer
-        assertEquals(11, list.getAdapter().getCount());
+        // headline + the 10 other items of page 1 + footer
+        assertEquals(12, list.getAdapter().getCount());
         assertEquals("揭幕战前瞻：东道主全力以赴",
                 ((TextView) page.findViewById(R.id.worldcup_news_text)).getText().toString());
 
@@ -65,6 +66,24 @@ public class WorldCupPagesTest {
         assertEquals(VodPlayerActivity.class.getName(), play.getComponent().getClassName());
         assertEquals("小组赛第1轮赛后点评", play.getStringExtra("title"));
         assertEquals("http://" + System.getProperty("server_host") + ":8084/static/news_1.mp4", play.getStringExtra("url"));
+
+        // scrolled to the end, the list loads page 2 (news 11 and 12 of 12); at the end again, the last page
+        scrollToEnd(list);
+        for (int i = 0; i < 40 && list.getAdapter().getCount() < 13; i++) {
+            Thread.sleep(250);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(13, list.getAdapter().getCount());
+        View last = list.getAdapter().getView(11, null, list);
+        assertEquals("小组赛第11轮赛后点评", ((TextView) last.findViewById(R.id.worldcup_news_name)).getText().toString());
+        scrollToEnd(list);
+        assertEquals("已经是最后一页", ((TextView) list.getAdapter().getView(12, null, list)).getText().toString());
+    }
+
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getAdapter().getCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
     }
 
     @Test
