@@ -185,7 +185,7 @@ public class PointsScreensTest {
     }
 
     /** The data-package screen, its second package (LL10) ordered by a phone logged in there, waiting for the SMS code. */
-    private static Activity order(String phone, String... codes) throws Exception {
+    private static Activity order(String phone) throws Exception {
         Activity buy = Robolectric.buildActivity(BuyLLBActivity.class).setup().get();
         ListView packages = buy.findViewById(R.id.apt_lv);
         HostWait.until(() -> packages.getAdapter() != null);
