@@ -605,6 +605,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             return;
         }
         if (isHaveAdv) {
+            // The image ad's countdown plays episode prePos when it ends.
+            prePos = orderNum;
             playAdv(url);
         } else {
             System.out.println("play orderNum======>>>" + prePos);
@@ -895,8 +897,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     beginGSTracker();
                     break;
                 // Image ad countdown. offsetTime drops by one per one-second message, so advTime
-                // 15 shows for about 15 seconds. At 0, the main video in msg.obj is played and the
-                // tracker session begins.
+                // 15 shows for about 15 seconds. At 0, the main video in msg.obj is played as
+                // episode prePos and the tracker session begins.
                 case MSG_SHOW_ADV_IMAGE:
                     if (offsetTime > 0) {
                         showAdv(true);
@@ -907,7 +909,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                         showAdv(false);
                         isPlayAdv = false;
                         System.out.println("MSG_SHOW_ADV_IMAGE orderNum======>>>" + prePos);
-                        playVideo(url, false, 0, true);
+                        playVideo(url, false, prePos, true);
                         beginGSTracker();
                         mHandler.removeMessages(MSG_SHOW_ADV_IMAGE);
                     }
@@ -1932,6 +1934,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             fullscreen_left_control.setVisibility(View.GONE);
         }
         hideController(CONTROLLER_DELAY_HIDE_TIME);
+        changePlayPause();
     }
 
     private void setWindowController() {
@@ -1957,6 +1960,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             fullscreen_left_control.setVisibility(View.GONE);
         }
         hideController(CONTROLLER_DELAY_HIDE_TIME);
+        changePlayPause();
     }
 
     /**

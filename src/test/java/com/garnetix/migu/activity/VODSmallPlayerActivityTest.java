@@ -12,6 +12,8 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.widget.GridView;
+import android.widget.ImageButton;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -33,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** The on-demand player against the backend replacement: a media of step8.json, watch history and resume. */
@@ -96,5 +99,46 @@ public class VODSmallPlayerActivityTest {
         open(history.get(0));
         assertTrue(platform.getCurrentPositionRaw() >= stoppedAt);
         assertEquals(DataSource.toDataSource(media.getPlayUrl()), platform.getDataSource());
+    }
+
+    private static DataSource episode(int number) {
+        return DataSource.toDataSource("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_" + number + ".ts");
+    }
+
+    @Test
+    public void aTappedEpisodePlaysAfterTheAdAndTheFollowingOnesPlayInTurn() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ChannelBean series = new ChannelBean();
+        series.setMediaId("m2001");
+        series.setTitle("城市故事");
+        series.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_1.ts");
+        VODSmallPlayerActivity player = open(series).get();
+        assertEquals(episode(1), platform.getDataSource());
+        ((GridView) player.findViewById(R.id.check_gridview)).performItemClick(null, 1, 1);
+        LIVESmallScreenActivityTest.waitUntil(() -> episode(2).equals(platform.getDataSource()));
+        assertEquals(episode(2), platform.getDataSource());
+        // each end plays the episode after the one that ended
+        for (int number = 3; number <= 4; number++) {
+            final int toasts = ShadowToast.shownToastCount();
+            LIVESmallScreenActivityTest.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+            assertEquals("自动播放下一集...", ShadowToast.getTextOfLatestToast());
+            assertEquals(episode(number), platform.getDataSource());
+        }
+        LIVESmallScreenActivityTest.waitUntil(() -> "当前节目已播放完毕！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void fullScreenPlayPauseShowsWhetherTheVideoPlays() throws Exception {
+        ChannelBean media = new ChannelBean();
+        media.setMediaId("m2002");
+        media.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2002.ts");
+        VODSmallPlayerActivity player = open(media).get();
+        ImageButton full = (ImageButton) player.findViewById(R.id.fullscreen_play_pause);
+        player.findViewById(R.id.change_large_screan).performClick();
+        assertEquals(R.drawable.pause, shadowOf(full.getDrawable()).getCreatedFromResId());
+        full.performClick();
+        player.findViewById(R.id.fullscreen_back).performClick();
+        assertEquals(R.drawable.play, shadowOf(((ImageButton) player.findViewById(R.id.play_pause)).getDrawable()).getCreatedFromResId());
     }
 }

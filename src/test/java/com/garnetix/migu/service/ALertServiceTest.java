@@ -58,7 +58,7 @@ public class ALertServiceTest {
     }
 
     @Test
-    public void anAddedAlertSetsAnAlarmWhoseBroadcastStartsTheService() {
+    public void anAddedAlertSetsAnAlarmWhoseBroadcastStartsTheMiguAndGdtReminders() {
         app.sendBroadcast(new Intent("intent.action.kidbook.ADD_ALERT").setPackage(app.getPackageName()).putExtra("alert_time", 12345L));
         shadowOf(Looper.getMainLooper()).idle();
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm();
@@ -67,5 +67,6 @@ public class ALertServiceTest {
         app.sendBroadcast(alert.setPackage(app.getPackageName()));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(ALertService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+        assertEquals(com.pelronex.gdt.ui.home.ALertService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
     }
 }
