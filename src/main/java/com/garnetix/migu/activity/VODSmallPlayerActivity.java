@@ -642,6 +642,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         stop();
         showBufferingIndicator();
         isStart = true;
+        // An episode played again ends the finished state, so the play button resumes it.
+        isRealCom = false;
 
         // Chooses the stream. A replay, an ad, or a caller that passes its own url uses the
         // arguments and sets prePos to orderNum. Any other call re-reads the url of episode
@@ -992,7 +994,11 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                             }
                         } else {// 进度有变化，保存上次播放时间
 
-                            mLastWatchTime = indexInt;
+                            // While an ad is shown, the previous episode plays on beneath it;
+                            // its position is no resume point for the tapped one.
+                            if (adv_control.getVisibility() != View.VISIBLE) {
+                                mLastWatchTime = indexInt;
+                            }
                             // 播放状态
                             finalIndex = indexInt;
                             secdIndex = 0;
@@ -1566,7 +1572,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             MediaDetailChildBean bean = childList.get(position);
             System.out.println("playVideo============>>>play fullscreenListListener" + videoWebChannel);
             mLastWatchTime = 0;
-            play(bean.getPlayUrl(), true, 0);
+            url = bean.getPlayUrl();
+            play(url, true, position);
             beginGSTracker();
             setVideoTitle(bean.getTitle());
         }

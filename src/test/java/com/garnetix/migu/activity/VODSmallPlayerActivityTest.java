@@ -14,6 +14,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.ImageButton;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import backend.Backend;
@@ -105,6 +106,10 @@ public class VODSmallPlayerActivityTest {
         return DataSource.toDataSource("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_" + number + ".ts");
     }
 
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
     @Test
     public void aTappedEpisodePlaysAfterTheAdAndTheFollowingOnesPlayInTurn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
@@ -114,9 +119,12 @@ public class VODSmallPlayerActivityTest {
         series.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_1.ts");
         VODSmallPlayerActivity player = open(series).get();
         assertEquals(episode(1), platform.getDataSource());
-        ((GridView) player.findViewById(R.id.check_gridview)).performItemClick(null, 1, 1);
+        idle(5);
+        GridView episodes = (GridView) player.findViewById(R.id.check_gridview);
+        episodes.performItemClick(null, 1, 1);
         LIVESmallScreenActivityTest.waitUntil(() -> episode(2).equals(platform.getDataSource()));
-        assertEquals(episode(2), platform.getDataSource());
+        // from its start, though the first one played on beneath the ad
+        assertTrue(platform.getCurrentPositionRaw() < 1000);
         // each end plays the episode after the one that ended
         for (int number = 3; number <= 4; number++) {
             final int toasts = ShadowToast.shownToastCount();
@@ -125,6 +133,36 @@ public class VODSmallPlayerActivityTest {
             assertEquals(episode(number), platform.getDataSource());
         }
         LIVESmallScreenActivityTest.waitUntil(() -> "当前节目已播放完毕！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
+
+        // an episode tapped after the end is the one that pause and play resume
+        episodes.performItemClick(null, 2, 2);
+        LIVESmallScreenActivityTest.waitUntil(() -> episode(3).equals(platform.getDataSource()));
+        player.findViewById(R.id.play_pause).performClick();
+        player.findViewById(R.id.play_pause).performClick();
+        idle(1);
+        assertEquals(episode(3), platform.getDataSource());
+        assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
+    }
+
+    @Test
+    public void anEpisodeTappedInTheFullScreenListPlaysFromItsStartAfterTheAd() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ChannelBean show = new ChannelBean();
+        show.setMediaId("m2003");
+        show.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2003_1.ts");
+        VODSmallPlayerActivity player = open(show).get();
+        idle(5);
+        player.findViewById(R.id.change_large_screan).performClick();
+        player.findViewById(R.id.fullscreen_select_program).performClick();
+        final int toasts = ShadowToast.shownToastCount();
+        ((ListView) player.findViewById(R.id.fullscreen_program_list)).performItemClick(null, 1, 1);
+        DataSource last = DataSource.toDataSource("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2003_2.ts");
+        LIVESmallScreenActivityTest.waitUntil(() -> last.equals(platform.getDataSource()));
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(platform.getCurrentPositionRaw() < 1000);
+        // the last episode: its end ends the series
+        LIVESmallScreenActivityTest.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
         assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
     }
 
