@@ -123,6 +123,7 @@ public class VODSmallPlayerActivityTest {
         GridView episodes = (GridView) player.findViewById(R.id.check_gridview);
         episodes.performItemClick(null, 1, 1);
         LIVESmallScreenActivityTest.waitUntil(() -> episode(2).equals(platform.getDataSource()));
+        assertEquals(episode(2), platform.getDataSource());
         // from its start, though the first one played on beneath the ad
         assertTrue(platform.getCurrentPositionRaw() < 1000);
         // each end plays the episode after the one that ended
