@@ -895,7 +895,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     Bitmap bitmap = (Bitmap) msg.obj;
                     advImage.setImageBitmap(bitmap);
                     System.out.println("playVideo============>>>play MSG_UPDATE_ADV" + videoWebChannel);
-                    play(url, true, 0);
+                    play(url, true, prePos);
                     beginGSTracker();
                     break;
                 // Image ad countdown. offsetTime drops by one per one-second message, so advTime
@@ -1050,6 +1050,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     }
                     String title = childList.get(prePos).getTitle();
                     setVideoTitle(title);
+                    setRecordEpisode(childList.get(prePos).getPlayUrl(), title);
                     // Video type "2" lists episodes in the grid adapter. Other types use the
                     // fullscreen list and the small-screen list, so both selections are moved.
                     if (mediaDetail.getVideoType().equals("2")) {
@@ -1432,7 +1433,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             } else {
                 isHaveAdv = false;
                 System.out.println("playVideo============>>>play onComplete" + videoWebChannel);
-                play(url, true, 0);
+                play(url, true, prePos);
                 beginGSTracker();
             }
         }
@@ -1474,11 +1475,12 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                             demand_grid.setOnItemClickListener(fullscreenGridListener);
                             // A resume position means a particular episode was passed in. That
                             // episode is highlighted by matching play urls instead of defaulting
-                            // to the first.
+                            // to the first, and becomes prePos, so the next one follows it.
                             if (mLastWatchTime != 0) {
                                 for (int i = 0; i < childList.size(); i++) {
                                     if (channelBean.getPlayUrl().equals(childList.get(i).getPlayUrl())) {
                                         mAdapter.setSelectPosition(i);
+                                        prePos = i;
                                         break;
                                     }
                                 }
@@ -1499,6 +1501,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                                 for (int i = 0; i < childList.size(); i++) {
                                     if (channelBean.getPlayUrl().equals(childList.get(i).getPlayUrl())) {
                                         demandListviewAdapter.setSelectPosition(i);
+                                        prePos = i;
                                         break;
                                     }
                                 }
@@ -1574,6 +1577,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             mLastWatchTime = 0;
             url = bean.getPlayUrl();
             play(url, true, position);
+            setRecordEpisode(url, bean.getTitle());
             beginGSTracker();
             setVideoTitle(bean.getTitle());
         }
@@ -1635,14 +1639,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             mLastWatchTime = 0;
             play(playUrl, true, position);
             beginGSTracker();
-            // The collection and watch record code reads channelBean, so one is created when the
-            // activity was opened with only a mediaId.
-            if (null == channelBean) {
-                channelBean = new ChannelBean();
-                channelBean.setMediaId(mediaId);
-            }
-            channelBean.setPlayUrl(playUrl);
-            channelBean.setTitle(title);
+            setRecordEpisode(playUrl, title);
             if (isFullScreen) {
                 MobileAppTracker.trackEvent(title, "选集", "点播全屏页", 0, this);
             } else {
@@ -1709,6 +1706,17 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                 startActivity(intent);
             }
         }
+    }
+
+    private void setRecordEpisode(String playUrl, String title) {
+        // The collection and watch record code reads channelBean, so one is created when the
+        // activity was opened with only a mediaId.
+        if (null == channelBean) {
+            channelBean = new ChannelBean();
+            channelBean.setMediaId(mediaId);
+        }
+        channelBean.setPlayUrl(playUrl);
+        channelBean.setTitle(title);
     }
 
     private long playTime = 0;

@@ -152,7 +152,8 @@ public class VODSmallPlayerActivityTest {
         ChannelBean show = new ChannelBean();
         show.setMediaId("m2003");
         show.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2003_1.ts");
-        VODSmallPlayerActivity player = open(show).get();
+        ActivityController<VODSmallPlayerActivity> controller = open(show);
+        VODSmallPlayerActivity player = controller.get();
         idle(5);
         player.findViewById(R.id.change_large_screan).performClick();
         player.findViewById(R.id.fullscreen_select_program).performClick();
@@ -164,6 +165,43 @@ public class VODSmallPlayerActivityTest {
         assertTrue(platform.getCurrentPositionRaw() < 1000);
         // the last episode: its end ends the series
         LIVESmallScreenActivityTest.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
+        // the watch record names the tapped episode, and resumed, it is again the last one
+        controller.pause().stop();
+        ChannelBean record = DbUtils.create(app, "watchrecord").findAll(ChannelBean.class).get(0);
+        assertEquals("周末大舞台 本期", record.getTitle());
+        controller.destroy();
+        final int before = ShadowToast.shownToastCount();
+        open(record);
+        LIVESmallScreenActivityTest.waitUntil(() -> ShadowToast.shownToastCount() > before);
+        assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anEpisodeLeftAfterTheNextOneBeganIsRecordedAndResumedBeforeTheOnesAfterIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
+        ChannelBean series = new ChannelBean();
+        series.setMediaId("m2001");
+        series.setTitle("城市故事");
+        series.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_2.ts");
+        // a record of episode 2: the episode after it follows
+        series.setWatchTime(5000);
+        ActivityController<VODSmallPlayerActivity> controller = open(series);
+        LIVESmallScreenActivityTest.waitUntil(() -> episode(3).equals(platform.getDataSource()));
+        idle(4);
+        int stoppedAt = platform.getCurrentPositionRaw();
+        controller.pause().stop();
+        ChannelBean record = DbUtils.create(app, "watchrecord").findAll(ChannelBean.class).get(0);
+        assertEquals("城市故事 第3集", record.getTitle());
+        controller.destroy();
+
+        open(record);
+        assertEquals(episode(3), platform.getDataSource());
+        assertTrue(platform.getCurrentPositionRaw() >= stoppedAt);
+        final int toasts = ShadowToast.shownToastCount();
+        LIVESmallScreenActivityTest.waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        assertEquals(episode(4), platform.getDataSource());
+        LIVESmallScreenActivityTest.waitUntil(() -> "当前节目已播放完毕！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("当前节目已播放完毕！", ShadowToast.getTextOfLatestToast());
     }
 
