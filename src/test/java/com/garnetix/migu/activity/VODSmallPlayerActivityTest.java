@@ -75,12 +75,18 @@ public class VODSmallPlayerActivityTest {
         return controller;
     }
 
+    /** A media as the lists hand it to the player, with the stream file of the backend replacement to play. */
+    private static ChannelBean media(String mediaId, String title, String file) {
+        ChannelBean media = new ChannelBean();
+        media.setMediaId(mediaId);
+        media.setTitle(title);
+        media.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/" + file + ".ts");
+        return media;
+    }
+
     @Test
     public void mediaPlaysItsUrlAndResumesNextTimeWhereItWasStopped() throws Exception {
-        ChannelBean media = new ChannelBean();
-        media.setMediaId("m2002");
-        media.setTitle("远山");
-        media.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2002.ts");
+        ChannelBean media = media("m2002", "远山", "m2002");
         ActivityController<VODSmallPlayerActivity> controller = open(media);
         assertEquals(DataSource.toDataSource(media.getPlayUrl()), platform.getDataSource());
         // the detail from mediaDetail fills the intro
@@ -113,10 +119,7 @@ public class VODSmallPlayerActivityTest {
     @Test
     public void aTappedEpisodePlaysAfterTheAdAndTheFollowingOnesPlayInTurn() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ChannelBean series = new ChannelBean();
-        series.setMediaId("m2001");
-        series.setTitle("城市故事");
-        series.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_1.ts");
+        ChannelBean series = media("m2001", "城市故事", "m2001_1");
         VODSmallPlayerActivity player = open(series).get();
         assertEquals(episode(1), platform.getDataSource());
         idle(5);
@@ -149,9 +152,7 @@ public class VODSmallPlayerActivityTest {
     @Test
     public void anEpisodeTappedInTheFullScreenListPlaysFromItsStartAfterTheAd() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ChannelBean show = new ChannelBean();
-        show.setMediaId("m2003");
-        show.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2003_1.ts");
+        ChannelBean show = media("m2003", null, "m2003_1");
         ActivityController<VODSmallPlayerActivity> controller = open(show);
         VODSmallPlayerActivity player = controller.get();
         idle(5);
@@ -180,10 +181,7 @@ public class VODSmallPlayerActivityTest {
     @Test
     public void anEpisodeLeftAfterTheNextOneBeganIsRecordedAndResumedBeforeTheOnesAfterIt() throws Exception {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10000, 0));
-        ChannelBean series = new ChannelBean();
-        series.setMediaId("m2001");
-        series.setTitle("城市故事");
-        series.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2001_2.ts");
+        ChannelBean series = media("m2001", "城市故事", "m2001_2");
         // a record of episode 2: the episode after it follows
         series.setWatchTime(5000);
         ActivityController<VODSmallPlayerActivity> controller = open(series);
@@ -207,9 +205,7 @@ public class VODSmallPlayerActivityTest {
 
     @Test
     public void fullScreenPlayPauseShowsWhetherTheVideoPlays() throws Exception {
-        ChannelBean media = new ChannelBean();
-        media.setMediaId("m2002");
-        media.setPlayUrl("http://" + System.getProperty("server_host") + ":8085/ts/vod/m2002.ts");
+        ChannelBean media = media("m2002", null, "m2002");
         VODSmallPlayerActivity player = open(media).get();
         ImageButton full = (ImageButton) player.findViewById(R.id.fullscreen_play_pause);
         player.findViewById(R.id.change_large_screan).performClick();
