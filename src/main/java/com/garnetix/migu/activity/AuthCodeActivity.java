@@ -195,6 +195,7 @@ public class AuthCodeActivity extends BaseActivity {
 		public void onComplete(UserLoginResponse result, String resultString) {
 					
 			if (result == null || result.errCode != 0) {
+				dismissProgressDialog();
 				if (result != null) {
 					ToastUtils.showToast(AuthCodeActivity.this, result.resultNote);
 				}
