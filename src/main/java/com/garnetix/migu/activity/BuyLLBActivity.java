@@ -138,6 +138,9 @@ public class BuyLLBActivity extends Activity implements View.OnClickListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		dismissProgressDialog();
+		if (mProgressBar != null && mProgressBar.getContext() == this) {
+			mProgressBar = null;
+		}
 	}
 
 	private void request() {
@@ -154,7 +157,7 @@ public class BuyLLBActivity extends Activity implements View.OnClickListener {
 					LiuliangOrderValidationResponse cResponse = result;
 					if (cResponse.result == 0) {
 						ArrayList<LiuliangOrderBean> list = cResponse.exBeans;
-						if (list != null) {
+						if (list != null && !list.isEmpty()) {
 							if (mList == null)
 								mList = new ArrayList<LiuliangOrderBean>();
 							mList.clear();
@@ -337,7 +340,8 @@ public class BuyLLBActivity extends Activity implements View.OnClickListener {
 			// Ordering requires both a non-empty "orderUserId" and the login flag. Otherwise the
 			// user is asked to log in and nothing is sent.
 			if (userid != null && !TextUtils.isEmpty(userid) && spf.getIsLogin()) {
-				LiuliangOrderBean val = (LiuliangOrderBean) mRadioAdapter.getItem(mRadioAdapter.getCheckedPos());
+				LiuliangOrderBean val = mRadioAdapter == null ? null
+						: (LiuliangOrderBean) mRadioAdapter.getItem(mRadioAdapter.getCheckedPos());
 				if (val != null) {
 					showProgressDialog();
 					userid = getSharedPreferences("userInfo", MODE_PRIVATE).getString("orderUserId", "");
