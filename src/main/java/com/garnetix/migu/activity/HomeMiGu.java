@@ -192,6 +192,9 @@ public class HomeMiGu extends BaseActivity {
 
     @Override
     protected void onDestroy() {
+        if (handler != null) {
+            handler.removeMessages(LONGINALERT);
+        }
         super.onDestroy();
     };
 
