@@ -429,6 +429,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 						System.out.println("LY________==========>>>>");
 						autoPlayCount++;
 						if (autoPlayCount > 3) {
+							mHandler.removeMessages(MSG_PLAY_TIMES);
 							showReloadDalog();
 							autoPlayCount = 0;
 							secdIndex = 0;
@@ -470,14 +471,16 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 					preferenceUtil.editPlaytime(String.valueOf(playTime), String.valueOf(traffic), netId, mChannelId);
 					Log.d("xm", "LY____________mPlayer.isPlaying()  " + playTime);
 				}
-				// This re-arms both the tick and the watchdog. Any open reload or no-network
-				// dialog is closed, because playback has clearly recovered.
+				// This re-arms both the tick and the watchdog. While the player is playing, any
+				// open reload or no-network dialog is closed, because playback has clearly recovered.
 				mHandler.sendEmptyMessageDelayed(MSG_PLAY_TIMES, UPDATE_TIME);
 				mHandler.sendEmptyMessageDelayed(REFRESH_PROGRESS, UPDATE_TIME);
-				if (null != reLoadDialog && reLoadDialog.isShowing()) {
-					reLoadDialog.dismiss();
-				} else if (null != noNetDialog && noNetDialog.isShowing()) {
-					noNetDialog.dismiss();
+				if (mPlayer != null && mPlayer.isPlaying()) {
+					if (null != reLoadDialog && reLoadDialog.isShowing()) {
+						reLoadDialog.dismiss();
+					} else if (null != noNetDialog && noNetDialog.isShowing()) {
+						noNetDialog.dismiss();
+					}
 				}
 				break;
 			case SHOWBYTE:
@@ -491,6 +494,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	};
 
 	private boolean isPlayAdv = false;
+	private boolean advImagePending;
 	private boolean isHaveAdv = false;
 	private String advPath = "";
 	private String advType = "";
@@ -626,7 +630,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			// Seeking applies only to playback with a known length. For example, a 3600000 ms
 			// programme at 25 % seeks to mStartTime + 900000 ms.
 			if (mPlayerType == TYPE_PLAYBACK && mDuration > 0) {
-				long time = (mDuration * seekBar.getProgress()) / 100;
+				long time = ((long) mDuration * seekBar.getProgress()) / 100;
 				Date date = new Date(mStartTime + time);
 				mPlayer.seekto(date);
 				Log.d("Debug", "seekTo:" + DateFormat.dateToString(date, "yyyy-MM-dd HH:mm:ss"));
@@ -785,8 +789,8 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	};
 
 	/**
-	 * The programme ends tracking here. If an ad finished, live starts playing, while playback
-	 * only fills the bar to 100.
+	 * The programme ends tracking here. If an ad finished, the chosen live or playback programme
+	 * starts playing.
 	 */
 	private OnCompletionListener mOnCompletionListener = new OnCompletionListener() {
 
@@ -801,7 +805,8 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			if (isPlayAdv) {
 				if (mPlayerType == TYPE_PLAYBACK) {
 					seekbar.setProgress(100);
-				} else if (mPlayerType == TYPE_LIVE) {
+				}
+				if (mPlayerType == TYPE_PLAYBACK || mPlayerType == TYPE_LIVE) {
 					System.out.println("playlive==========>>>onCompletion");
 					isPlaySuccess = false;
 					playLive();
@@ -821,7 +826,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	protected void onResume() {
 		resume();
 		System.out.println("LY________调用=========>>>onResume后台");
-		if (advType.equals("1")) {
+		if (advImagePending && advType.equals("1")) {
 			mHandler.sendEmptyMessageDelayed(MSG_SHOW_ADV_IMAGE, 1000);
 		} else if (advType.equals("2")) {
 			mHandler.sendEmptyMessageDelayed(MSG_SHOW_ADV_VIDEO, 1000);
@@ -842,6 +847,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	protected void onPause() {
 		pause();
 		System.out.println("调用=========>>>onPause后台");
+		advImagePending = mHandler.hasMessages(MSG_SHOW_ADV_IMAGE);
 		mHandler.removeMessages(MSG_BUFFERINFO_START);
 		mHandler.removeMessages(REFRESH_PROGRESS);
 		mHandler.removeMessages(MSG_SHOW_ADV_IMAGE);
@@ -871,6 +877,9 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 		mHandler.removeMessages(MSG_SHOW_ADV_VIDEO);
 		unregisterReceiver(mBatteryReceiver);
 		unregisterReceiver(mNetworkReceiver);
+		if (timer != null) {
+			timer.cancel();
+		}
 		// Order matters. Messages and receivers go first, so nothing restarts playback during
 		// teardown. The players are then stopped, and release is posted to the background looper.
 		// Usage is sent last, while playTime still holds its total.
@@ -1127,13 +1136,15 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	}
 
 	/**
-	 * The tracker channel text depends on the screen mode. videoInfo must already exist.
+	 * The tracker channel text depends on the screen mode. It is set only once videoInfo exists.
 	 */
 	public void changeLiveTittle(String tittle) {
-		if (isFullScreen == true) {
-			videoInfo.VideoWebChannel = "直播全屏页/节目单///";
-		} else {
-			videoInfo.VideoWebChannel = "直播详情页/回看///";
+		if (null != videoInfo) {
+			if (isFullScreen == true) {
+				videoInfo.VideoWebChannel = "直播全屏页/节目单///";
+			} else {
+				videoInfo.VideoWebChannel = "直播详情页/回看///";
+			}
 		}
 		video_title.setText(tittle);
 		program_name.setText(tittle);
@@ -1670,7 +1681,9 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 				setQuality(mCurrentQuality);
 				quality = "标清";
 			}
-			MobileAppTracker.trackEvent(quality, "", "直播全屏页_" + epgList.get(0).getTvName(), 0, LIVESmallScreenActivity.this);
+			if (null != epgList && !epgList.isEmpty()) {
+				MobileAppTracker.trackEvent(quality, "", "直播全屏页_" + epgList.get(0).getTvName(), 0, LIVESmallScreenActivity.this);
+			}
 			break;
 		default:
 			break;
@@ -2022,6 +2035,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			switch (msg.what) {
 			case RELEASE:
 				mPlayer.release();
+				getLooper().quit();
 				break;
 			case RESET:
 				mMediaPlayer.reset();
@@ -2142,6 +2156,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	private String getPhotoFromServer(String imagePath) {
 		String localPath = null;
 		if (!SDcardUtil.isHasSdcard()) {
+			mHandler.sendEmptyMessage(MSG_UPDATE_ADV);
 		} else {
 			final String urlDownload = imagePath;
 
@@ -2173,6 +2188,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 						inputStream.close();
 					} catch (Exception e) {
 						e.printStackTrace();// 没有图片
+						mHandler.sendEmptyMessage(MSG_UPDATE_ADV);
 					}
 				}
 			});
@@ -2228,7 +2244,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			if (null != cbs && cbs.size() > 51) {
 				db.delete(cbs.get(50));
 			}
-		} catch (DbException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			MobileAppTracker.trackError("LIVESmallScreenActivity  updateCollectDB:" + e.toString(), e, LIVESmallScreenActivity.this);
 		}
