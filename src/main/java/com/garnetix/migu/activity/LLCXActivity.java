@@ -157,6 +157,7 @@ public class LLCXActivity extends BaseActivity {
 					break;
 				}
 			}
+			cursor.close();
 		}
 		};
 
