@@ -58,6 +58,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	private boolean searchMode = true;//热点搜索
 	private int totalCount = 0;
 	private String searchType;
+	private String searchKeyword;
 	private String search ="搜索";
 	private DbUtils db;
 	private final String TAG = "SearchActivity";
@@ -222,6 +223,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask();
 		// Page 1 makes searchCompleteListener replace the list instead of appending.
 		currentPage = 1;
+		searchKeyword = keyword;
 		showProgressDialog("正在搜索...");
 		// The page size of 10 must match the 10 in the scroll listener's end-of-results check.
 		httpRequestAsyncTask.execute(new Request[]{mRequestMaker.getSearchNew(SearchActivity.this, userid, keyword, String.valueOf(currentPage), String.valueOf(10))});
@@ -278,11 +280,11 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		}
 	};
 	/**
-	 * Loads the current currentPage without resetting it, and reads the keyword from the edit box
-	 * again, so text edited since the first search changes later pages.
+	 * Loads the current currentPage without resetting it, and uses the keyword of the last search
+	 * started, so text edited since then does not change later pages.
 	 */
 	private void request() {
-		String keyword = this.searchEdit.getText().toString();
+		String keyword = this.searchKeyword;
 		HttpRequestAsyncTask httpRequestAsyncTask = new HttpRequestAsyncTask();
 		showProgressDialog("正在搜索...");
 		httpRequestAsyncTask.execute(new Request[]{mRequestMaker.getSearchNew(SearchActivity.this, userid, keyword, String.valueOf(currentPage), String.valueOf(10))});
@@ -323,14 +325,14 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 					int[] location = new int[2];
 					v.getLocationOnScreen(location);// 获取在整个屏幕内的绝对坐标
 					int y = location[1];
-					// Fires only when both the position and the Y differ from the last trigger.
-					if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+					// Fires only when the position differs from the last trigger.
+					if (view.getLastVisiblePosition() != getLastVisiblePosition) {
 						getLastVisiblePosition = view.getLastVisiblePosition();
 						lastVisiblePositionY = y;
 
 						// With totalCount 25: on page 2, 20 is not below 25, so page 3 loads; on
 						// page 3, 30 is above 25, so the toast shows.
-						if(totalCount < (currentPage*10))  {
+						if(totalCount <= (currentPage*10))  {
 							ToastUtils.showToast(SearchActivity.this, "已经到最底部");
 							return;
 						} else {
@@ -429,12 +431,12 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 		super.onStop();
 	}
 	/**
-	 * Wakes the device at the wall-clock time in ms. The action and request code 0 never change,
-	 * so each call replaces the alarm set before.
+	 * Wakes the device at the wall-clock time in ms. The request code comes from the alarm time,
+	 * so alarms for different times are kept apart.
 	 */
 	private void add(long times) {
 		Intent intent =new Intent("intent.action.kidbook.ALERT");
-		PendingIntent sender = PendingIntent.getBroadcast(SearchActivity.this, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(SearchActivity.this, (int) (times / 1000), intent, 0);
 		AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 		manager.set(AlarmManager.RTC_WAKEUP,times,sender);
 	}
