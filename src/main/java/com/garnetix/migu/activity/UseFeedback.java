@@ -121,6 +121,9 @@ public class UseFeedback extends BaseActivity implements HttpRequestAsyncTask.On
 	}
 	private void Submit(){
 		getProblemId();
+		if (!validate()) {
+			return;
+		}
 		String problemId = this.s;
 		// The phone number field is sent as contactType and the model field as systemVersion.
 		String contactType = phonenumbers.getText().toString().trim();
