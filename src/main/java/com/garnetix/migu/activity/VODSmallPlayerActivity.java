@@ -129,6 +129,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
      */
     private SeekBar seekbar;
     private boolean mPause;
+    private boolean mStayPaused;
 
     private RadioButton rb, fullscrern_collect_btn;
     private RadioGroup demand_radio_group;
@@ -315,7 +316,9 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
 
     @Override
     protected void onResume() {
-        resume();
+        if (!mStayPaused) {
+            resume();
+        }
         super.onResume();
         isTop = true;
         System.out.println("调用=========>>>onResume前台" + advType);
@@ -335,6 +338,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
 
     @Override
     protected void onPause() {
+        mStayPaused = mPause || isRealCom;
         pause();
         System.out.println("调用=========>>>onPause后台");
         super.onPause();
@@ -357,6 +361,10 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
     protected void onDestroy() {
         unregisterReceiver(batteryReceiver);
         unregisterReceiver(mReceiver);
+        mHandler.removeMessages(ONERROR);
+        if (timer != null) {
+            timer.cancel();
+        }
         // Playback is stopped and released before the time played is reported. The tracker session
         // is closed last.
         stop();
@@ -626,7 +634,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             offsetTime = advTime;
             sendAdvMessage(MSG_SHOW_ADV_VIDEO, url, 0);
             System.out.println("playAdv orderNum======>>>" + prePos);
-            playVideo(advPath, true, 0, false);
+            playVideo(advPath, true, prePos, false);
         }
     }
 
@@ -670,7 +678,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println("playVideo orderNum======>>>" + prePos);
-            playVideo(url, isPlayAdv, orderNum, isHasUrl);
+            isPlaySuccess = false;
+            mHandler.sendEmptyMessageDelayed(ONERROR, 5000);
         }
     }
 
@@ -1039,9 +1048,11 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     mHandler.removeMessages(NEXTPLAY);
 
                     Log.e("Debug", "LY_______NEXTPLAY:" + prePos);
-                    mLastWatchTime = 0;
-                    prePos++;
-                    if (null != childList && prePos >= childList.size()) {
+                    if (!advPath.equals(url)) {
+                        mLastWatchTime = 0;
+                        prePos++;
+                    }
+                    if (null == childList || prePos >= childList.size()) {
                         Toast.makeText(VODSmallPlayerActivity.this, "当前节目已播放完毕！", Toast.LENGTH_SHORT).show();
                         hideBufferingIndicator();
                         isRealCom = true;
@@ -1179,7 +1190,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     // isNetConnect already true.
                     if (!isNetConnect && !isPlayAdv) {
                         System.out.println("onReceive orderNum======>>>" + prePos);
-                        playVideo(url, false, finalIndex, true);
+                        playVideo(url, false, prePos, true);
                         secdIndex = 0;
                         fristBufferCount = 0;
                         System.out.println("onReceive=========>>>>REFRESH_PROGRESS");
@@ -1345,6 +1356,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             isError = true;
             System.out.println("onError orderNum======>>>" + prePos);
             // 重新创建播放器，5秒后重试
+            release();
             mMediaPlayer = null;
             mHolderCallback.surfaceCreated(mSurfaceHolder);
             mHandler.sendEmptyMessageDelayed(ONERROR, 5000);
@@ -1536,9 +1548,9 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     }
                     videoInfo.VideoOriginalName = avdName;
                     videoInfo.VideoName = avdName;
-                    // The title is appended to the tracking channel path, for example "a" then
-                    // "a/title".
-                    videoWebChannel = videoWebChannel + "/" + avdName;
+                    // The title is appended to the incoming tracking channel path, for example "a"
+                    // becomes "a/title".
+                    videoWebChannel = getIntent().getStringExtra("videoWebChannel") + "/" + avdName;
                     videoInfo.VideoWebChannel = videoWebChannel;
                     if (isPlayCircum) {
                         System.out.println("playVideo============>>>play updateFullscreenProgramList" + videoWebChannel);
@@ -2398,9 +2410,9 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
     private void add(long times) {
         // Every reservation alarm fires this single broadcast action.
         Intent intent = new Intent("intent.action.kidbook.ALERT");
-        // Every reservation uses the same action and request code 0, so it resolves to the same
-        // PendingIntent. AlarmManager.set then replaces any alarm set earlier through it.
-        PendingIntent sender = PendingIntent.getBroadcast(this, 0, intent, 0);
+        // Every reservation uses the same action, with the alarm time in seconds as request code,
+        // so each start time gets its own PendingIntent and its own alarm.
+        PendingIntent sender = PendingIntent.getBroadcast(this, (int) (times / 1000), intent, 0);
         AlarmManager manager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         manager.set(AlarmManager.RTC_WAKEUP, times, sender);
     }
@@ -2457,6 +2469,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
      */
     private String getPhotoFromServer(String imagePath) {
         if (!SDcardUtil.isHasSdcard()) {
+            mHandler.sendEmptyMessage(MSG_UPDATE_ADV);
             return null;
         }
         final String urlDownload = imagePath;
@@ -2492,6 +2505,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     e.printStackTrace();
                     MobileAppTracker.trackError("VODSmallPlayerActivity getPhotoFromServer:" + e.toString(), e,
                             VODSmallPlayerActivity.this);
+                    mHandler.sendEmptyMessage(MSG_UPDATE_ADV);
                 }
             }
         });
