@@ -98,6 +98,7 @@ public class DemandListviewAdapter extends MiGuBaseAdapter {
 					convertView.setBackgroundResource(R.drawable.check_no_bg);
 					holder.demand_list_img.setBackgroundResource(R.drawable.radbtn_live);
 				}else{
+					convertView.setBackgroundResource(R.drawable.check_no_bg);
 					try {
 						DbUtils db = DbUtils.create(context,"attention");
 						db.configAllowTransaction(true);
