@@ -69,18 +69,26 @@ public class LiveListAdapter extends MiGuBaseAdapter {
 		if (mChannelList.get(position).getChannelPlayingTime()!=null){
 			mHolder.channelPlayingTime
 				.setText(mChannelList.get(position).getChannelPlayingTime());
+		} else {
+			mHolder.channelPlayingTime.setText("");
 		}
 		if (mChannelList.get(position).getChannelPlayingName()!=null){
 			mHolder.channelPlayingName
 				.setText(mChannelList.get(position).getChannelPlayingName());
+		} else {
+			mHolder.channelPlayingName.setText("");
 		}
 		if (mChannelList.get(position).getChannelNextTime()!=null){
 			mHolder.channelNextTime
 				.setText(mChannelList.get(position).getChannelNextTime());
+		} else {
+			mHolder.channelNextTime.setText("");
 		}
 		if (mChannelList.get(position).getChannelNextName()!=null){
 			mHolder.channelNextName
 				.setText(mChannelList.get(position).getChannelNextName());
+		} else {
+			mHolder.channelNextName.setText("");
 		}
 		return convertView;
 	}
