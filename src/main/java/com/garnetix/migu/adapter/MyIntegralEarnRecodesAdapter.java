@@ -1,6 +1,7 @@
 package com.garnetix.migu.adapter;
 
 import android.content.Context;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,14 +74,17 @@ public class MyIntegralEarnRecodesAdapter extends MiGuBaseAdapter {
 			holder = (Holder) convertView.getTag();
 		}	
 		ExchangeHistoryBean exchangeHistoryBean = list.get(position);
-		// If a getter or the date conversion throws, the row keeps the text already on the
-		// recycled view.
+		// If a getter or the date conversion throws, the fields not yet set stay empty.
+		holder.tvName.setText("");
+		holder.tvIntegral.setText("");
+		holder.tvTime.setText("");
 		try {
 			holder.tvName.setText(exchangeHistoryBean.getCost_name());
 			// For example, an integral of 50 is shown as "+50积分".
 			holder.tvIntegral.setText("+" +exchangeHistoryBean.getIntegral()+"积分");
 			holder.tvTime.setText(DateUtils.getLongDate(exchangeHistoryBean.getIntime()));
 		} catch (Exception e) {
+			Log.w("MyIntegralEarnRecodes", "bind failed at position " + position, e);
 		}
 		return convertView;
 	}
