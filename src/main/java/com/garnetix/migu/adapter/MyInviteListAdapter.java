@@ -64,7 +64,7 @@ public class MyInviteListAdapter extends MiGuBaseAdapter {
 		holder.invite_number.setText(stateBean.getUser_account());
 		holder.invite_state.setText(stateBean.getInvite_remark());
 		// The status must be a decimal integer string, otherwise parseInt throws
-		// NumberFormatException. Values other than 0 and 1 leave the award text unchanged.
+		// NumberFormatException. Values other than 0 and 1 clear the award text.
 		switch (Integer.parseInt(stateBean.getInvite_status())) {
 		case 1:
 			// 已激活
@@ -75,6 +75,7 @@ public class MyInviteListAdapter extends MiGuBaseAdapter {
 			holder.invite_award.setText("0");
 			break;
 		default:
+			holder.invite_award.setText("");
 			break;
 		}
 		return convertView;
