@@ -56,6 +56,18 @@ public class PhotoListAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public int getViewTypeCount() {
+
+		return 2;
+	}
+
+	@Override
+	public int getItemViewType(int position) {
+
+		return position;
+	}
+
+	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		Holder holder = null;
