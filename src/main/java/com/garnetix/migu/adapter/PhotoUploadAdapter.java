@@ -66,7 +66,8 @@ public class PhotoUploadAdapter extends MiGuBaseAdapter {
 		// Whether this item is null decides both the layout and the holder type.
 		final UserUploadBean uub = getItem(position);
 
-		if (v == null) {
+		if (v == null || (uub == null ? !(v.getTag() instanceof Holder2)
+				: !(v.getTag() instanceof Holder1))) {
 			if (uub == null) {
 
 				// Nothing uploaded at this position yet: show the upload form
@@ -105,8 +106,8 @@ public class PhotoUploadAdapter extends MiGuBaseAdapter {
 				v.setTag(holder1);
 			}
 		} else {
-			// The cast assumes the reused view was inflated for the same kind of item, form or
-			// uploaded.
+			// A reused view reaches here only if it was inflated for the same kind of item, form
+			// or uploaded.
 			if (uub == null) {
 				holder2 = (Holder2) v.getTag();
 			} else {
@@ -142,7 +143,7 @@ public class PhotoUploadAdapter extends MiGuBaseAdapter {
 			// sb1 holds only the category. sb also has the "type:" prefix and the device.
 			holder1.photo_upload_type.setText(sb1.toString());
 			holder1.photo_upload_types.setText(sb.toString());
-			sb.delete(0, sb.length() - 1);
+			sb.delete(0, sb.length());
 			sb.append("点赞：");
 			sb.append(uub.getClicks());
 			holder1.photo_upload_click.setText(sb.toString());
