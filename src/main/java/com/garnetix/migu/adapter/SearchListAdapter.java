@@ -111,6 +111,7 @@ public class SearchListAdapter extends MiGuBaseAdapter {
 					.getChannelPic());
 			if (mSearchList.get(position).getSearchChannelBean().getEpgBean()
 					.getProStarttime() != null) {
+				holder.search_channel_time.setVisibility(View.VISIBLE);
 				holder.search_channel_time.setText(mSearchList.get(position)
 						.getSearchChannelBean().getEpgBean().getProStarttime());
 			} else {
@@ -119,6 +120,7 @@ public class SearchListAdapter extends MiGuBaseAdapter {
 			}
 			if (mSearchList.get(position).getSearchChannelBean().getEpgBean()
 					.getProgramName() != null) {
+				holder.search_program_name.setVisibility(View.VISIBLE);
 				holder.search_program_name.setText(mSearchList.get(position)
 						.getSearchChannelBean().getEpgBean().getProgramName());
 			} else {
