@@ -203,8 +203,19 @@ public class LiveHotFragmentItem extends BaseFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// Resumes the banner timer when the banner has been set up.
+		if (mViewPagerAdapter != null && topPics != null && topPics.size() > 0) {
+			handler.removeMessages(NEXTPIC);
+			handler.sendEmptyMessageDelayed(NEXTPIC, 5000);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
+		handler.removeMessages(NEXTPIC);
 		// hat is created in onActivityCreated, so it is set by the time onStop runs. Cancelling
 		// drops the pending request when the fragment stops.
 		hat.cancel(true);
