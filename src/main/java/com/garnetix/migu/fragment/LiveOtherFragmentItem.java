@@ -122,6 +122,7 @@ public class LiveOtherFragmentItem extends BaseFragment {
 			mViewPagerAdapter.notifyDataSetChanged();
 			// The first advance comes after 2 seconds. The runnable then reposts itself every 5
 			// seconds.
+			handler.removeCallbacks(runnable);
 			handler.postDelayed(runnable, 2000);
 		} else {
 
@@ -249,5 +250,11 @@ public class LiveOtherFragmentItem extends BaseFragment {
 		super.onStop();
 		// The task is created in onCreateView, so it is set once the view exists.
 		httpRequestAsyncTask.cancel(true);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(runnable);
 	}
 }
