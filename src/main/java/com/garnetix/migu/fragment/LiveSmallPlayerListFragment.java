@@ -209,10 +209,9 @@ public class LiveSmallPlayerListFragment extends BaseFragment implements Adapter
 	// 添加预约提醒
 	private void add(long times) {
 		Intent intent = new Intent("intent.action.kidbook.ALERT");
-		// The action and request code 0 are always the same, so this PendingIntent matches any
-		// earlier one, and set replaces that alarm. Only the latest reservation has a pending
-		// reminder.
-		PendingIntent sender = PendingIntent.getBroadcast(getActivity(), 0, intent, 0);
+		// The request code comes from the alarm time in seconds, so reservations at different
+		// times keep separate PendingIntents and each keeps its own pending reminder.
+		PendingIntent sender = PendingIntent.getBroadcast(getActivity(), (int) (times / 1000), intent, 0);
 
 		// 获取AlarmManager系统服务
 		AlarmManager manager = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
@@ -239,19 +238,22 @@ public class LiveSmallPlayerListFragment extends BaseFragment implements Adapter
 			// search replay target with a proStartMt is set, only the row matching it is selected,
 			// and the airing-row selection below is skipped.
 			case Integer.MIN_VALUE:
+				boolean matched = false;
 				for (int i = 0; i < epgList.size(); i++) {
 					long startTime;
 					try {
 						startTime = DateUtils.string2Timestamp(epgList.get(i).getProStarttime());
 						long endTime = DateUtil.getEpgEndTime(epgList, i);
 						if (getNowTime() < endTime && getNowTime() > startTime) {
-							((LIVESmallScreenActivity) getActivity()).setMoRenLivePos(i);
+							if (!matched) {
+								((LIVESmallScreenActivity) getActivity()).setMoRenLivePos(i);
+							}
 							mAdapter.setLivePos(i);
 						}
 						if (searchReplayEpgbean != null) {
 							if (!TextUtils.isEmpty(searchReplayEpgbean.getProStartMt())) {
 								Log.d("xm", searchReplayEpgbean.getProStartMt());
-								if (epgList.get(i).getProStartMt().equals(searchReplayEpgbean.getProStartMt())) {
+								if (!matched && epgList.get(i).getProStartMt().equals(searchReplayEpgbean.getProStartMt())) {
 									startTime = DateUtils.string2Timestamp(searchReplayEpgbean.getProStarttime());
 									endTime = DateUtil.getEpgEndTime(epgList, i);
 									String tittle = searchReplayEpgbean.getProgramName();
@@ -263,9 +265,9 @@ public class LiveSmallPlayerListFragment extends BaseFragment implements Adapter
 									mAdapter.setSelectedPos(i);
 									small_player_list.smoothScrollToPosition(i);
 									Log.d("xm", "searchReplayEpgbean" + i);
-									// Stops at the first match so later rows cannot override the
-									// selection.
-									return;
+									// Only the first match is selected so later rows cannot override
+									// the selection.
+									matched = true;
 								}
 								continue;
 
