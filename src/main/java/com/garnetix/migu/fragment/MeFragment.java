@@ -112,7 +112,7 @@ public class MeFragment extends BaseFragment {
 		filter.setPriority(Integer.MAX_VALUE);
 		getActivity().registerReceiver(mBroadcastReceiver, filter);
 		IntentFilter filter2 = new IntentFilter("com.garnetix.migu.update.star");
-		filter.setPriority(Integer.MAX_VALUE);
+		filter2.setPriority(Integer.MAX_VALUE);
 		getActivity().registerReceiver(mBroadcastReceiver, filter2);
 	}
 
@@ -251,7 +251,7 @@ public class MeFragment extends BaseFragment {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						if (VerifyCheck.isUrl(upgradeUrl)
-								&& !upgradeUrl.endsWith(".apk")) {
+								&& upgradeUrl.endsWith(".apk")) {
 							if (isUpdating) {
 								ToastUtils.showLongToast(getActivity(), "当前正在升级");
 							} else {
