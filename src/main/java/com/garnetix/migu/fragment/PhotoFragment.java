@@ -67,5 +67,16 @@ public class PhotoFragment extends BaseFragment implements HttpRequestAsyncTask.
 		hat.cancel(true);
 	}
 
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (hat != null && hat.isCancelled() && activity_list.getAdapter() == null) {
+			Request request = mRequestMaker.getPhoneIndexList(getActivity(),userid,mType);
+			hat = new HttpRequestAsyncTask();
+			hat.setOnCompleteListener(this);
+			hat.execute(request);
+		}
+	}
+
 	
 }
