@@ -160,6 +160,9 @@ public class RecommendFragment extends BaseFragment implements HttpRequestAsyncT
 
 			@Override
 			public void onComplete(Object result, String resultString) {
+				if (result == null) {
+					return;
+				}
 				RecommendResponse rResponse = (RecommendResponse) result;
 				topPics = rResponse.tpbList;
 				MainHeaderListAdapter headerAdapter = new MainHeaderListAdapter(getActivity(), rResponse.lcbList);
@@ -255,6 +258,7 @@ public class RecommendFragment extends BaseFragment implements HttpRequestAsyncT
 	@Override
 	public void onPause() {
 		super.onPause();
+		handler.removeMessages(NEXTPIC);
 	}
 
 	@Override
@@ -262,6 +266,10 @@ public class RecommendFragment extends BaseFragment implements HttpRequestAsyncT
 		main_list.clearFocus();
 		pager.requestFocus();
 		super.onResume();
+		if (mViewPagerAdapter != null) {
+			handler.removeMessages(NEXTPIC);
+			handler.sendEmptyMessageDelayed(NEXTPIC, 5000L);
+		}
 	}
 
 
