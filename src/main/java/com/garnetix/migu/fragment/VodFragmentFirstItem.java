@@ -44,6 +44,7 @@ public class VodFragmentFirstItem extends BaseFragment implements HttpRequestAsy
 	private View headerView;
 	private List<TopPicBean> topPics;
 	private int imageFlag = 0;
+	private Timer mTimer;
 	private final int NEXTPIC=1000;
 	// 设置页面切换时间间隔
 		private static final int PERIOD_PAGER_TIMER = 7000;
@@ -79,7 +80,7 @@ public class VodFragmentFirstItem extends BaseFragment implements HttpRequestAsy
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The first tick comes after 7 s, then every 7 s after that, on the timer's own thread.
-		Timer mTimer = new Timer();
+		mTimer = new Timer();
 		mTimer.schedule(pagerTimerTask, DELAY_PAGER_TIMER, PERIOD_PAGER_TIMER);
 		mRequestMaker = RequestMaker.getInstance();
 	}
@@ -199,7 +200,16 @@ public class VodFragmentFirstItem extends BaseFragment implements HttpRequestAsy
 					hotRespons);
 			mListView.setAdapter(mVodListAdapter);
 			dismissProgressDialog();
+		} else {
+			dismissProgressDialog();
 		}
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mTimer.cancel();
+		handler.removeMessages(NEXTPIC);
 	}
 
 	@Override
