@@ -75,7 +75,7 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 	Runnable runnable = new Runnable() {
 		public void run() {
 			// The task re-posts itself before it advances, so the banner keeps turning every 5000
-			// ms until initViewPager removes it. imageFlag wraps past the last index, so with 3
+			// ms until initViewPager or onStop removes it. imageFlag wraps past the last index, so with 3
 			// pictures it runs 0, 1, 2, 0.
 			handler.postDelayed(this, 5000);
 			imageFlag++;
@@ -316,6 +316,7 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 		switch (v.getId()) {
 		case R.id.vod_select_all:
 			orderId = "0";
+			orderName = " ";
 			break;
 		case R.id.vod_select_new:
 			orderId = "1";
@@ -362,8 +363,18 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		handler.removeCallbacks(runnable);
+		if (topPicList != null && topPicList.size() > 0) {
+			handler.postDelayed(runnable, 5000);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
+		handler.removeCallbacks(runnable);
 		// A pending or running request is cancelled when the fragment stops.
 		if (hat != null) {
 			if (hat.getStatus() == AsyncTask.Status.RUNNING || hat.getStatus() == AsyncTask.Status.PENDING) {
@@ -490,7 +501,7 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 						// Pages hold 10 items, so currentPage * 10 is the count loaded so far.
 						// With totalCount 25 on page 3, 25 < 30 means nothing is left, and only
 						// the toast is shown.
-						if (totalCount < currentPage * 10) {
+						if (totalCount <= currentPage * 10) {
 							ToastUtils.showToast(getActivity(), "已经到最底部");
 							return;
 						}
