@@ -107,7 +107,7 @@ public class ALertService extends Service {
 				// getProStartMt is read as whole seconds since the epoch and turned into
 				// milliseconds left until start. For example, a start 240 s from now gives time =
 				// 240000. A non-numeric value throws NumberFormatException.
-				int time = (int) (Integer.parseInt(timedate) * 1000L - sysTime);
+				long time = Integer.parseInt(timedate) * 1000L - sysTime;
 				Log.d("Debug", "time:" + time);
 
 				// The window has the same length as the timer period, so a program starting within
@@ -193,6 +193,13 @@ public class ALertService extends Service {
     @Override
 	public int onStartCommand(Intent intent, int flags,int startId) {
     	return  super.onStartCommand(intent, flags, startId) ;
+	}
+
+	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		dataHandler.removeMessages(Integer.MAX_VALUE);
+		super.onDestroy();
 	}
 
 }
