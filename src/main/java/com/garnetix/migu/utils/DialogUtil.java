@@ -25,9 +25,8 @@ import com.pelronex.gdt.R;
  */
 public class DialogUtil {
 	/**
-	 * One AlertDialog shared by every showDialog caller. It keeps the Context it was first built
-	 * with until dismiss() sets it back to null, so later calls with another Context still show
-	 * this same dialog.
+	 * One AlertDialog shared by every showDialog caller. It is reused while it is showing; once it
+	 * is closed, or dismiss() sets it back to null, the next call builds it with the caller's Context.
 	 */
 	private static AlertDialog dialog;
 
@@ -50,7 +49,7 @@ public class DialogUtil {
 			DialogInterface.OnClickListener btn1OnClickListener, String btn2Text, DialogInterface.OnClickListener btn2OnClickListener, int id) {
 		// Each field is only set when its argument is non-null. A null title, message, listener or
 		// view therefore leaves whatever an earlier call set on the reused dialog.
-		if(dialog == null){
+		if(dialog == null || !dialog.isShowing()){
 			dialog = new AlertDialog.Builder(context).create();
 		}
 		if (msg != null) {
@@ -208,6 +207,8 @@ public class DialogUtil {
 		c.registerReceiver(smsSentReceiver, new IntentFilter(SENT));
 		
 		
+		c.unregisterReceiver(smsDeliveredReceiver);
+		c.unregisterReceiver(smsSentReceiver);
 		sentPI = PendingIntent.getBroadcast(c, 0,new Intent(SENT), 0);
         deliveredPI = PendingIntent.getBroadcast(c, 0,new Intent(DELIVERED), 0);
 		
