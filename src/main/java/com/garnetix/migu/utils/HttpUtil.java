@@ -79,13 +79,18 @@ public class HttpUtil {
 			throw new NullPointerException("The url of HTTP is null, but it can't null");
 		if (paramsKey != null && paramsValue != null && paramsValue.length != paramsKey.length)
 			throw new HttpException("The paramsValue.length must more than the paramsKey.");
-		HttpPost post = new HttpPost(url);
-		List<NameValuePair> params = generateNVPList(paramsKey, paramsValue);
-		post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
-		HttpResponse response = httpClient.execute(post);
-		// Only a 200 yields the body; any other status gives null.
-		return response.getStatusLine().getStatusCode() == 200 ? EntityUtils
-				.toString(response.getEntity()) : null;
+		try {
+			HttpPost post = new HttpPost(url);
+			List<NameValuePair> params = generateNVPList(paramsKey, paramsValue);
+			if (params != null)
+				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
+			HttpResponse response = httpClient.execute(post);
+			// Only a 200 yields the body; any other status gives null.
+			return response.getStatusLine().getStatusCode() == 200 ? EntityUtils
+					.toString(response.getEntity()) : null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
+		}
 	}
 	
 	/**
@@ -181,7 +186,7 @@ public class HttpUtil {
 			HttpURLConnection conn = null;
 			if("MOBILE".equalsIgnoreCase(NetworkUtil.getCurrentNetWorkName(ctx))) {
 				//将url中的域名替换为ip,如g.10086.cn 替换为10.0.0.172
-				String host = url.getHost() + ":" + url.getPort();
+				String host = url.getHost() + ":" + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
 				String path = url.getPath();
 				String query = url.getQuery();
 				if(query != null && query.trim().length() > 0){
@@ -255,6 +260,8 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -276,7 +283,7 @@ public class HttpUtil {
 			// original host and port go in X-Online-Host.
 			if("MOBILE".equalsIgnoreCase(NetworkUtil.getCurrentNetWorkName(ctx))) {
 				//将url中的域名替换为ip,如g.10086.cn 替换为10.0.0.172
-				String host = url.getHost() + ":" + url.getPort();
+				String host = url.getHost() + ":" + (url.getPort() == -1 ? url.getDefaultPort() : url.getPort());
 				String path = url.getPath();
 				String query = url.getQuery();
 				if(query != null && query.trim().length() > 0){
