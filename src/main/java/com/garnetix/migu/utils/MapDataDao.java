@@ -37,7 +37,6 @@ public class MapDataDao {
                 // All old rows are deleted before the list is inserted, so the table ends up
                 // holding exactly this list.
                 try {
-                    database.setTransactionSuccessful();
                     //清空数据库
                     deleteData(tableName);
                     //重新插入数据
@@ -48,6 +47,7 @@ public class MapDataDao {
                         cv.put("map_address", typeBean.getShopinfo());
                         database.insert(tableName, null, cv);
                     }
+                    database.setTransactionSuccessful();
                 }  finally {
                     //结束事务
                     database.endTransaction();
@@ -87,7 +87,9 @@ public class MapDataDao {
                 mCursor.moveToNext();
 
             }
-            //释放资源关闭游标
+        }
+        //释放资源关闭游标
+        if (mCursor != null) {
             mCursor.close();
         }
         return typeBeanList;
