@@ -31,6 +31,8 @@ public class NetworkUtil extends com.pelronex.gdt.util.NetworkUtil {
 			return 2;
 		case TelephonyManager.NETWORK_TYPE_LTE:
 			return 4;
+		case TelephonyManager.NETWORK_TYPE_UNKNOWN:
+			return 0;
 		default:
 			return 3;
 		}
