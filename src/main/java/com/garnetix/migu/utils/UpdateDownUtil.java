@@ -25,20 +25,26 @@ public class UpdateDownUtil {
 			URLConnection con = new URL(url).openConnection();
 			int total = con.getContentLength();
 			InputStream is = con.getInputStream();
-			OutputStream os = new FileOutputStream(file);
-			byte[] bs = new byte[8192];
-			int len, done = 0, shown = -1;
-			while ((len = is.read(bs)) != -1) {
-				os.write(bs, 0, len);
-				done += len;
-				int percent = total > 0 ? (int) (done * 100L / total) : 0;
-				if (percent != shown) {
-					shown = percent;
-					handler.sendMessage(Message.obtain(handler, 2, percent, 0));
+			try {
+				OutputStream os = new FileOutputStream(file);
+				try {
+					byte[] bs = new byte[8192];
+					int len, done = 0, shown = -1;
+					while ((len = is.read(bs)) != -1) {
+						os.write(bs, 0, len);
+						done += len;
+						int percent = total > 0 ? (int) (done * 100L / total) : 0;
+						if (percent != shown) {
+							shown = percent;
+							handler.sendMessage(Message.obtain(handler, 2, percent, 0));
+						}
+					}
+				} finally {
+					os.close();
 				}
+			} finally {
+				is.close();
 			}
-			os.close();
-			is.close();
 			handler.sendEmptyMessage(3);
 		} catch (Exception e) {
 			e.printStackTrace();
