@@ -19,6 +19,10 @@ public class ZipUtil {
 			byte[] buffer = new byte[8192];
 			for (ZipEntry entry; (entry = in.getNextEntry()) != null;) {
 				File file = new File(outPathString, entry.getName());
+				String base = new File(outPathString).getCanonicalPath() + File.separator;
+				if (!(file.getCanonicalPath() + File.separator).startsWith(base)) {
+					throw new SecurityException("Zip entry outside target directory: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					file.mkdirs();
 					continue;
