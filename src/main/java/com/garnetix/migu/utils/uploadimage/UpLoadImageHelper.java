@@ -77,8 +77,11 @@ public class UpLoadImageHelper {
 			out.write(("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"" + formFile.getFieldName()
 					+ "\"; filename=\"" + formFile.getFileName() + "\"\r\nContent-Type: image/jpeg\r\n\r\n").getBytes("UTF-8"));
 			InputStream file = new FileInputStream(formFile.getFilePath());
-			IOUtils.copy(file, out);
-			file.close();
+			try {
+				IOUtils.copy(file, out);
+			} finally {
+				file.close();
+			}
 			out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			out.close();
 			if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
