@@ -93,7 +93,8 @@ public class ExchangeIntegrealDialog {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                mdialog = null;
+                if (mdialog == dialog)
+                    mdialog = null;
             }
         });
     }
