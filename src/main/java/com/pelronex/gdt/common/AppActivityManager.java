@@ -3,6 +3,7 @@ package com.pelronex.gdt.common;
 import android.app.Activity;
 import android.app.Application;
 
+import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
@@ -28,6 +29,12 @@ public class AppActivityManager extends Application {
     }
     
     public void addActivityToList(Activity activity) {
+        Iterator<Activity> iterator = activityLists.iterator();
+        while (iterator.hasNext()) {
+            if (iterator.next().isFinishing()) {
+                iterator.remove();
+            }
+        }
         activityLists.add(activity);
     }
     
