@@ -72,7 +72,11 @@ public abstract class SymmetricAlgorithm {
 	public byte[] generatorKey() {
 		try {
 			KeyGenerator kg = KeyGenerator.getInstance(KEY_ALGORITHM);
-			kg.init(128);
+			try {
+				kg.init(128);
+			} catch (java.security.InvalidParameterException e) {
+				// 不支持该长度时使用算法默认长度
+			}
 			SecretKey secretKey = kg.generateKey();
 			return secretKey.getEncoded();
 		} catch (NoSuchAlgorithmException e) {
@@ -106,7 +110,8 @@ public abstract class SymmetricAlgorithm {
 				cipher.init(opmode, key);
 			} else { // CBC
 				// 生成密码接口
-				IvParameterSpec iv = new IvParameterSpec(IVPARA.getBytes());
+				IvParameterSpec iv = new IvParameterSpec(IVPARA.getBytes(), 0,
+						cipher.getBlockSize());
 				// 初始化，设置为加密或解密模式
 				cipher.init(opmode, key, iv);
 			}
