@@ -188,9 +188,9 @@ public class FileUtil {
 		}
 		String filename = fileFullPath.trim();
 		int offset = filename.lastIndexOf(File.separator) + 1;
-		// With no separator the offset is 0 and null is returned; otherwise only the text after
-		// the last separator is kept.
-		return (offset > 0) ? filename.substring(offset, filename.length()) : null;
+		// With no separator the offset is 0 and the whole name is returned; otherwise only the
+		// text after the last separator is kept.
+		return filename.substring(offset, filename.length());
 	}
 
 	/**
@@ -318,7 +318,8 @@ public class FileUtil {
 				rf.seek(nextend);
 				int c = -1;
 				// Scans backwards one byte at a time. Only text that follows a line break is
-				// returned, blank lines are passed over, and a file with no break gives null.
+				// taken in the scan, blank lines are passed over, and the first line is used when
+				// no later line has text.
 				while (nextend > start) {
 					c = rf.read();
 					if (c == '\n' || c == '\r') {
@@ -334,6 +335,14 @@ public class FileUtil {
 					}
 					nextend--;
 					rf.seek(nextend);
+				}
+				if (line == null || line.trim().length() == 0) {
+					rf.seek(start);
+					c = rf.read();
+					if (c != '\n' && c != '\r') {
+						rf.seek(start);
+					}
+					line = rf.readLine();
 				}
 			} finally {
 				CloseResource.closeIO(rf);
