@@ -85,10 +85,18 @@ public class MyHttpClient {
 		// Keys and values are appended as they are, without URL encoding.
 		HttpGet get = new HttpGet(joinUrlAndParams(url, paramsKey, paramsValue));
 		HttpResponse response = httpClient.execute(get);
-		// Any status other than 200 gives null, and the body is not read.
-		return (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
-				? EntityUtils.toString(response.getEntity())
-				: null;
+		// Any status other than 200 gives null, and the body is discarded.
+		if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+			releaseEntity(response);
+			return null;
+		}
+		return EntityUtils.toString(response.getEntity());
+	}
+
+	private static void releaseEntity(HttpResponse response) throws IOException {
+		if (null != response.getEntity()) {
+			response.getEntity().consumeContent();
+		}
 	}
 
 	/**
@@ -120,9 +128,11 @@ public class MyHttpClient {
 		post.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 
 		HttpResponse response = httpClient.execute(post);
-		return (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
-				? EntityUtils.toString(response.getEntity())
-				: null;
+		if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+			releaseEntity(response);
+			return null;
+		}
+		return EntityUtils.toString(response.getEntity());
 	}
 
 	/**
@@ -143,9 +153,11 @@ public class MyHttpClient {
 		HttpResponse response = httpClient.execute(post);
 		// The caller owns the returned stream and must close it; a status other than 200 gives
 		// null.
-		return (HttpStatus.SC_OK == response.getStatusLine().getStatusCode())
-				? response.getEntity().getContent()
-				: null;
+		if (HttpStatus.SC_OK != response.getStatusLine().getStatusCode()) {
+			releaseEntity(response);
+			return null;
+		}
+		return response.getEntity().getContent();
 	}
 
 	/**
@@ -185,7 +197,11 @@ public class MyHttpClient {
 			if (file.exists()) {
 				file.delete();
 			}
-			in = new BufferedInputStream(this.post(httpUrl));
+			InputStream content = this.post(httpUrl);
+			if (null == content) {
+				return false;
+			}
+			in = new BufferedInputStream(content);
 			out = new BufferedOutputStream(new FileOutputStream(file));
 			byte[] buffer = new byte[BUFFER_SIZE];
 			int len = -1;
@@ -198,7 +214,7 @@ public class MyHttpClient {
 			CloseResource.closeIO(out);
 			CloseResource.closeIO(in);
 		}
-		// True on every path that does not throw.
+		// True once the file is written; false when the server does not answer 200.
 		return true;
 	}
 
