@@ -95,6 +95,12 @@ public class CommonSpanner extends LinearLayout {
 			selectPopupWindow.setOutsideTouchable(true);
 			// 允许触摸
 			selectPopupWindow.setTouchable(true);
+			selectPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+				@Override
+				public void onDismiss() {
+					setSelectImage(R.drawable.input_spanner_select);
+				}
+			});
 		}
 		if (selectPopupWindow.isShowing()) {
 			dismiss();
@@ -109,7 +115,7 @@ public class CommonSpanner extends LinearLayout {
 	}
 
 	/**
-	 * Restores the normal icon. Closing by an outside touch does not pass through here.
+	 * Restores the normal icon, as the dismiss listener does after an outside touch.
 	 */
 	public void dismiss() {
 		setSelectImage(R.drawable.input_spanner_select);
