@@ -63,7 +63,7 @@ public abstract class NetRequest {
 			return;
 		}
 
-		Object obj = request(req.context, req.url, req.params);
+		Object obj = request(req.context, req.url, req.params == null ? new Object[0] : (Object[]) req.params);
 		IData response = req.model.doParser(obj);
 
 		// Synchronized on the listener, so callers sharing one listener never run onResult at the
