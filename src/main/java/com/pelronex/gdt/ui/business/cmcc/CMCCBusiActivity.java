@@ -76,6 +76,7 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 
 	private Map<String, String> params;
 	private int counts = 0;
+	private Map<Integer, Integer> tabCounts = new HashMap<Integer, Integer>();
 	private ProgressDialog progressDialog = null;
 
 	@Override
@@ -272,10 +273,9 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		public void onPageSelected(int index) {
-			// The refresh message is queued before table changes, but it is handled after table is
-			// updated, so the adapter redraws the new tab.
-			listHandler.sendEmptyMessage(Integer.MIN_VALUE);
+			// The adapter is refreshed after table is updated, so it redraws the new tab.
 			table = index;
+			listAdapter.notifyDataSetChanged();
 			selectMenu(table, false);
 		}
 
@@ -294,8 +294,12 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 			// Integer.MIN_VALUE is the only message code, meaning "close the loading dialog and
 			// redraw the list".
 			if (msg.what == Integer.MIN_VALUE) {
-				progressDialog.dismiss();
-				listAdapter.notifyDataSetChanged();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
+				if (listAdapter != null) {
+					listAdapter.notifyDataSetChanged();
+				}
 			}
 			super.handleMessage(msg);
 		}
@@ -447,11 +451,14 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 			// 剩余记录
 			listSingleRecords = listDatas.get(table).size() % 10;
 			if (listSingleRecords == 0) {
-				// counts is the allcount from the latest response, whichever tab it was for. When
+				// tabCounts holds the allcount from the latest response for each tab. When
 				// it equals the number of loaded rows, everything has been fetched.
-				if (counts != 0) {
-					if (counts == listDatas.get(table).size()) {
-						progressDialog.dismiss();
+				Integer tabCount = tabCounts.get(table);
+				if (tabCount != null && tabCount != 0) {
+					if (tabCount == listDatas.get(table).size()) {
+						if (progressDialog != null) {
+							progressDialog.dismiss();
+						}
 						return;
 					}
 				}
@@ -464,13 +471,15 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 					// A non-paging load always asks for page 1.
 					params.put("p", String.valueOf(1));
 				}
+				final Map<String, String> requestParams = params;
+				final int requestTable = table;
 				ThreadPoolFactory.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
 						// Runs on a pool thread; comIdValue and counts are written from here.
 						String url = Config.SERVER_URL + "/getbizlist/";
 						try {
-							String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params), null,
+							String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, requestParams), null,
 									null);
 							JSONObject jsonData = new JSONObject(resultData);
 
@@ -480,11 +489,14 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 							// Only status "1" is treated as success. The rows travel as a JSON
 							// string in a Bundle to netHandler.
 							if (jsonData.get("status").toString().equals("1")) {
-								counts = Integer.parseInt(jsonData.get("allcount").toString());
+								int allCount = Integer.parseInt(jsonData.get("allcount").toString());
+								counts = allCount;
 								String jsonMessage = jsonData.get("data").toString();
 								Message message = new Message();
 								Bundle bundle = new Bundle();
 								bundle.putString("JSONStringMessage", jsonMessage);
+								bundle.putInt("JSONTable", requestTable);
+								bundle.putInt("JSONAllcount", allCount);
 								message.setData(bundle);
 								netHandler.sendMessage(message);
 							} else {
@@ -497,7 +509,9 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 					}
 				});
 			} else {
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 		} else {
 			DialogUtil.showTipDialog(this, getString(R.string.network_check), getString(R.string.network_check_fail));
@@ -573,6 +587,8 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			String jsonMessage = msg.getData().getString("JSONStringMessage");
+			int requestTable = msg.getData().getInt("JSONTable");
+			tabCounts.put(requestTable, msg.getData().getInt("JSONAllcount"));
 
 			try {
 				JSONArray messageArray = new JSONArray(jsonMessage);
@@ -581,14 +597,15 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 						BusiBean bean = new BusiBean();
 						Map map = (Map) JSONValue.parse(String.valueOf(messageArray.get(i)));
 						MapToObjectUtil.mapToObject(bean, map);
-						// Rows are appended to the tab current when the reply is handled, not when
-						// it was requested.
-						listDatas.get(table).add(bean);
+						// Rows are appended to the tab the request was made for.
+						listDatas.get(requestTable).add(bean);
 					}
 				}
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 			} catch (Exception e) {
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 				e.printStackTrace();
 			}
 		}
