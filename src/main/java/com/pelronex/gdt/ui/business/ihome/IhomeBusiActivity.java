@@ -44,17 +44,19 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 	private int listSingleRecords = 0;
 	private int counts = 0;
 	private Handler listHandler = new Handler(this);
+	private boolean isLoading = false;
 	private ProgressDialog progressDialog = null;
 	private DisplayImageOptions options;
 	@SuppressWarnings("unchecked")
 	private Handler dataHandler = new Handler(){
 		public void handleMessage(Message msg) {
+			isLoading = false;
 			String resultData = msg.getData().getString("busiResultData");
 			try {
 				JSONObject jsonData=new JSONObject(resultData);
 				String successFlag = jsonData.get("status").toString();
 				if(!successFlag.equals("1")){ 
-					progressDialog.dismiss();
+					if(progressDialog != null) progressDialog.dismiss();
 					return;
 				}
 				counts = Integer.parseInt(jsonData.get("allcount").toString());
@@ -69,7 +71,9 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
         }
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 	    } catch (Exception e) {
-	    	progressDialog.dismiss();
+	    	if(progressDialog != null) progressDialog.dismiss();
+	    	homeAdapter.notifyDataSetChanged();
+	    	if(!isFinishing()) DialogUtil.showTipDialog(IhomeBusiActivity.this, IhomeBusiActivity.this.getString(R.string.network_check), IhomeBusiActivity.this.getString(R.string.network_check_fail));
 		    e.printStackTrace();
 	    }
 			super.handleMessage(msg);
@@ -108,7 +112,8 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 	    }
 	    listPage = listDatas.size()/10;
 	    listSingleRecords = listDatas.size() % 10;
-	    if(listSingleRecords == 0 && (counts == 0 || counts != listDatas.size())){
+	    if(!isLoading && listSingleRecords == 0 && (counts == 0 || counts != listDatas.size())){
+	      isLoading = true;
 	      ThreadPoolFactory.getInstance().execute(new Runnable() {
 	        @Override
 	        public void run() {
@@ -130,7 +135,7 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 	        }
 	      });
 	    }else{
-	      progressDialog.dismiss();
+	      if(progressDialog != null) progressDialog.dismiss();
 	    }
 	  }else{
 	    DialogUtil.showTipDialog(this, this.getString(R.string.network_check), this.getString(R.string.network_check_fail));
@@ -186,7 +191,7 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 	@Override
   public boolean handleMessage(android.os.Message msg) {
 		if(msg.what == Integer.MIN_VALUE){
-			progressDialog.dismiss();
+			if(progressDialog != null) progressDialog.dismiss();
 			homeAdapter.notifyDataSetChanged();
 		}
 	  return false;
