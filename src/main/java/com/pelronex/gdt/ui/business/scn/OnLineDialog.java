@@ -24,7 +24,6 @@ import com.pelronex.gdt.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class OnLineDialog extends BaseDialog{
@@ -88,8 +87,13 @@ public class OnLineDialog extends BaseDialog{
             bundle.putString("infoMessage",infoMessage);
             message.setData(bundle);
             handler.sendMessage(message);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 		        e.printStackTrace();
+            Message message = new Message();
+            Bundle bundle = new Bundle();
+            bundle.putString("infoMessage", ctx.getString(R.string.network_check_fail));
+            message.setData(bundle);
+            handler.sendMessage(message);
 	        }
 						
 				}
