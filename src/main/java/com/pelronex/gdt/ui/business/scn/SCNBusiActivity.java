@@ -63,6 +63,8 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 	private HorizontalScrollView busiScroller;								//主菜单滑动部件
 	private int counts = 0;													//加载查询结果加和
 	private String comIdValue;
+	private Map<Integer, Integer> listCounts = new HashMap<Integer, Integer>();	//各分类查询结果总数
+	private Map<Integer, SCNBusiAdapter> listAdapters = new HashMap<Integer, SCNBusiAdapter>();	//各分类列表适配器
 	
 	//网络接口处理类
 	private NetHandler netHandler;
@@ -109,7 +111,13 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 			initSelectMenu(selectTitleId, Boolean.FALSE);
 			viewPager.setCurrentItem(0);
 		}else {
-			viewPager.setCurrentItem(1);
+			int selectItem = 1;
+			for(int i=0;typeBeanList!=null && i<typeBeanList.size();i++){
+				if(typeBeanList.get(i).getSortid().equals(selectTitleId)){
+					selectItem = i;
+				}
+			}
+			viewPager.setCurrentItem(selectItem);
 		}
 	}
 	
@@ -204,10 +212,13 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 		businessList.setCacheColorHint(this.getResources().getColor(R.color.home_divider_color));
 		businessList.addHeaderView(flushView);
 		
+		SCNBusiAdapter adapter = new SCNBusiAdapter();
+		adapter.page = viewLists.size();
+		listAdapters.put(adapter.page, adapter);
 		if(listAdapter == null){
-			listAdapter = new SCNBusiAdapter();
+			listAdapter = adapter;
 		}
-		businessList.setAdapter(listAdapter);
+		businessList.setAdapter(adapter);
 		businessList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
@@ -383,9 +394,12 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 			}
 			listPage = listDatas.get(table).size() / 10;
 			listSingleRecords = listDatas.get(table).size() % 10;
-			if (listSingleRecords != 0||(counts != 0&& counts == listDatas.get(table).size()))
+			final int requestTable = table;
+			Integer tableCounts = listCounts.get(table);
+			if (listSingleRecords != 0||(tableCounts != null && tableCounts != 0&& tableCounts == listDatas.get(table).size()))
 			{
-				progressDialog.dismiss();
+				if(progressDialog != null)
+					progressDialog.dismiss();
 				return;
 			}
 			//设置参数
@@ -397,6 +411,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 			}else{
 				params.put("p", String.valueOf(1));
 			}//sroller请求
+			final Map<String, String> requestParams = params;
 			
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
@@ -404,7 +419,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 					String url = Config.SERVER_URL + "/getbizlist/";
 					try{
 						//获得网络数据
-						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, params),null,null);
+						String resultData = HttpUtil.postHttpClient(StringUtil.joinStringBuffer(url, requestParams),null,null);
 						JSONObject jsonData = new JSONObject(resultData);
 						comIdValue = jsonData.getString("comid").toString();
 						String status = jsonData.get("status").toString();
@@ -412,13 +427,16 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 							progressDialog.dismiss();
 							return;
 						}
-						counts = Integer.parseInt(jsonData.get("allcount").toString());
+						int allCount = Integer.parseInt(jsonData.get("allcount").toString());
+						counts = allCount;
 						//发送网络成功消息
 						String jsonMessage = jsonData.get("data").toString();
 						Message message = new Message();
 						Bundle bundle = new Bundle();
 						bundle.putString("JSONStringMessage", jsonMessage);
 						message.setData(bundle);
+						message.arg1 = requestTable;
+						message.arg2 = allCount;
 						netHandler.sendMessage(message);
 					} catch (Exception e) {
 						progressDialog.dismiss();
@@ -495,10 +513,11 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 	 * ListView 适配器
 	 */
 	class SCNBusiAdapter extends BaseAdapter implements ListAdapter{
+		int page;	//对应分类序号
 
 		@Override
 		public int getCount() {
-			return listDatas.get(table).size();
+			return listDatas.get(page).size();
 		}
 
 		@Override
@@ -528,7 +547,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 				viewHolder = (ViewHolder)convertView.getTag();
 			}
 			
-			BusiBean bean = listDatas.get(table).get(position);
+			BusiBean bean = listDatas.get(page).get(position);
 			viewHolder.id.setText(bean.getId());
 			viewHolder.name.setText(bean.getBizname());
 			viewHolder.money.setText("资费标准:" + bean.getAllprice());
@@ -576,14 +595,17 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 					for (int i = 0; i < messageArray.length(); i++) {
 						BusiBean bean = new BusiBean();
 						MapToObjectUtil.mapToObject(bean, (Map<?, ?>)JSONValue.parse(String.valueOf(messageArray.get(i))));
-						listDatas.get(table).add(bean);
+						listDatas.get(msg.arg1).add(bean);
 					}
 				}
+				listCounts.put(msg.arg1, msg.arg2);
+				listAdapters.get(msg.arg1).notifyDataSetChanged();
 				//每次完成更新之后封装Message，通知主界面处理
 				listHandler.removeMessages(Integer.MIN_VALUE);
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 			} catch (Exception e) {
-				progressDialog.dismiss();
+				if(progressDialog != null)
+					progressDialog.dismiss();
 				e.printStackTrace();
 			}
 		}
@@ -593,8 +615,10 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			if(msg.what == Integer.MIN_VALUE){
-				progressDialog.dismiss();
-				listAdapter.notifyDataSetChanged();
+				if(progressDialog != null)
+					progressDialog.dismiss();
+				if(listAdapter != null)
+					listAdapter.notifyDataSetChanged();
 			}
 			super.handleMessage(msg);
 		}
