@@ -87,9 +87,9 @@ public class SCNMendActivity extends BaseActivity {
 	}
 
 	/**
-	 * Runs the request on the thread pool and fills listData on that worker thread. It then posts
-	 * to listHandler so the list is refreshed on the UI thread. Without a connection it only shows
-	 * a tip dialog.
+	 * Runs the request on the thread pool and builds the results on that worker thread. It then
+	 * posts them to listHandler so listData and the list are refreshed on the UI thread. Without a
+	 * connection it only shows a tip dialog.
 	 */
 	private void initNetData(final Map<String, String> paramsStr) {
 		if(NetworkUtil.isConnectionAvailable(this)){
@@ -109,19 +109,20 @@ public class SCNMendActivity extends BaseActivity {
 						} else { // 相等
 							String jsonMessage = jsonData.get("data").toString();
 							JSONArray messageArray = new JSONArray(jsonMessage);
+							List<MendSCNBean> result = new ArrayList<MendSCNBean>();
 							if (messageArray.length() != 0 || messageArray != null) {
 								for (int i = 0; i < messageArray.length(); i++) {
 									MendSCNBean bean = new MendSCNBean();
 									// Each array element is turned back into a string, parsed into
 									// a Map, and copied onto the bean's fields by key.
 									MapToObjectUtil.mapToObject(bean, (Map) JSONValue.parse(String.valueOf(messageArray.get(i))));
-									listData.add(bean);
+									result.add(bean);
 								}
 								
 							}
 							// Integer.MIN_VALUE is the only message value that closes the dialog
 							// and refreshes the list.
-							listHandler.sendEmptyMessage(Integer.MIN_VALUE);
+							listHandler.obtainMessage(Integer.MIN_VALUE, result).sendToTarget();
 						}
 
 					} catch (Exception e) {
@@ -151,6 +152,8 @@ public class SCNMendActivity extends BaseActivity {
 			}
 			if (msg.what == Integer.MIN_VALUE) {
 				progressDialog.dismiss();
+				listData.clear();
+				listData.addAll((List<MendSCNBean>) msg.obj);
 				mAdapter.notifyDataSetChanged();
 			}
 			super.handleMessage(msg);
@@ -172,6 +175,9 @@ public class SCNMendActivity extends BaseActivity {
 				// The list is cleared first, so new results replace the old ones instead of
 				// appending to them.
 				listData.clear();
+				if (mAdapter != null) {
+					mAdapter.notifyDataSetChanged();
+				}
 				params.put("k", mendEditText);
 				initNetData(params);
 			}
