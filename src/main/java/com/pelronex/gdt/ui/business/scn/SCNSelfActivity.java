@@ -67,6 +67,9 @@ public class SCNSelfActivity extends BaseActivity {
             switch (msg.what) {
                 case 16:
                     progressDialog.dismiss();
+                    if (msg.obj != null) {
+                        mQABeanDate.addAll((List<QABean>) msg.obj);
+                    }
                     mAdapter.notifyDataSetChanged();
                     break;
             }
@@ -139,6 +142,7 @@ public class SCNSelfActivity extends BaseActivity {
             ThreadPoolFactory.getInstance().execute(new Runnable() {
                 public void run() {
                     String resultData;
+                    List<QABean> beans = new ArrayList<QABean>();
                     try {
                         resultData = HttpUtil.postHttpClient(Config.SERVER_URL + "/getqalist/", null, null);
                         JSONObject jsonData = new JSONObject(resultData);
@@ -152,13 +156,13 @@ public class SCNSelfActivity extends BaseActivity {
                                     // Each array element is turned back into a string and parsed
                                     // into a Map, whose entries are then copied onto the bean.
                                     MapToObjectUtil.mapToObject(bean, (Map<String, Object>)JSONValue.parse(String.valueOf(messageArray.get(i))));
-                                    mQABeanDate.add(bean);
+                                    beans.add(bean);
                                 }
                             }
                             // Clears any pending refresh first, so only one what 16 message is
                             // queued.
                             listHandler.removeMessages(16);
-                            listHandler.sendEmptyMessage(16);
+                            listHandler.sendMessage(listHandler.obtainMessage(16, beans));
                         } else {
                             progressDialog.dismiss();
                         }
@@ -171,6 +175,19 @@ public class SCNSelfActivity extends BaseActivity {
         }else{
             DialogUtil.showTipDialog(SCNSelfActivity.this,
                     getString(R.string.network_check), getString(R.string.network_check_fail));
+        }
+    }
+    
+    private void updateDividerHeight() {
+        int height = 10;
+        for (int i = 0; i < mAdapter.getGroupCount(); i++) {
+            if (mElBusiSelfQaList.isGroupExpanded(i)) {
+                height = 0;
+                break;
+            }
+        }
+        if (mElBusiSelfQaList.getDividerHeight() != height) {
+            mElBusiSelfQaList.setDividerHeight(height);
         }
     }
     
@@ -256,13 +273,13 @@ public class SCNSelfActivity extends BaseActivity {
             if (isExpanded == true) {
                 tvBusiSelfQATitle
                         .setBackgroundResource(R.drawable.bg_busiself_qa_title_open);
-                // The divider height is set on the whole list. An expanded title removes the gap
+                // The divider height is set on the whole list. Any expanded group removes the gap
                 // so its content sits directly under it.
-                mElBusiSelfQaList.setDividerHeight(0);
+                updateDividerHeight();
             } else {
                 tvBusiSelfQATitle
                         .setBackgroundResource(R.drawable.bg_busiself_qa_title);
-                mElBusiSelfQaList.setDividerHeight(10);
+                updateDividerHeight();
             }
             QABean qaBean = mQABeanDate.get(position);
             String content = qaBean.getQatitle();
