@@ -171,6 +171,14 @@ public class ALertService extends Service {
 	};
 	
 	@Override
+	public void onDestroy() {
+		mTimer.cancel();
+		dataHandler.removeMessages(Integer.MAX_VALUE);
+		dbHelper.close();
+		super.onDestroy();
+	}
+	
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		return super.onStartCommand(intent, flags, startId);
 	}
