@@ -111,7 +111,8 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 				}
 				initNetCmccData();
 			} catch (Exception e) {
-
+				Log.e("HomeMainActivity", "shop list parse failed", e);
+				initNetCmccData();
 			}
 		}
 
@@ -139,7 +140,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 					}
 				}
 			} catch (Exception e) {
-
+				Log.e("HomeMainActivity", "cmcc shop list parse failed", e);
 			}
 		}
 	};
@@ -241,6 +242,8 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 							handlerScn.sendMessage(msg);
 						}
 					} catch (Exception e) {
+						Log.e("HomeMainActivity", "shop list request failed", e);
+						initNetCmccData();
 					}
 				}
 			});
@@ -278,6 +281,7 @@ public class HomeMainActivity extends BaseActivity implements Handler.Callback,F
 							handlerCmmc.sendMessage(msg);
 						}
 					} catch (Exception e) {
+						Log.e("HomeMainActivity", "cmcc shop list request failed", e);
 					}
 				}
 			});
