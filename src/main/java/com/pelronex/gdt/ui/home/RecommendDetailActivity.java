@@ -295,10 +295,10 @@ public class RecommendDetailActivity extends BaseActivity implements
 		Calendar c = Calendar.getInstance(Locale.CHINA);
 		c.setTime(new Date(System.currentTimeMillis()));
 
-		// Calendar.DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so subtracting 2 makes Monday 0
-		// within the last seven entries of weekDates. For example, with 7 dates and today a
+		// Calendar.DAY_OF_WEEK counts Sunday as 1 and Monday as 2, so adding 5 modulo 7 makes Monday 0
+		// and Sunday 6 within the last seven entries of weekDates. For example, with 7 dates and today a
 		// Wednesday (4), the position is 7 - 7 + 2 = 2.
-		int dayOfWeekPosition = weekDates.size() - 7 + (c.get(Calendar.DAY_OF_WEEK) - 2);
+		int dayOfWeekPosition = weekDates.size() - 7 + ((c.get(Calendar.DAY_OF_WEEK) + 5) % 7);
 		mPosition = dayOfWeekPosition;
 		// The scroll goes through a message so it runs after the week list has been laid out, not
 		// while onCreate is still building it.
@@ -352,8 +352,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 		Intent intent = new Intent(INTENT_ACTION);
 		// 定义一个PendingIntent对象，PendingIntent.getBroadcast包含了sendBroadcast的动作。
 		// 也就是发送了action 为"intent.action.kidbook.ALERT"的intent
-		PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(), 0,
-				intent, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(),
+				Long.valueOf(times).hashCode(), intent, PendingIntent.FLAG_IMMUTABLE);
 
 		// AlarmManager对象,注意这里并不是new一个对象，Alarm为android中提供的闹钟服务。
 		AlarmManager am;
@@ -361,6 +361,13 @@ public class RecommendDetailActivity extends BaseActivity implements
 		am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		// 设置定时启动的时间。
 		am.set(AlarmManager.RTC_WAKEUP, times, sender);
+	}
+
+	private void cancelAlarm(long times) {
+		PendingIntent sender = PendingIntent.getBroadcast(getBaseContext(),
+				Long.valueOf(times).hashCode(), new Intent(INTENT_ACTION),
+				PendingIntent.FLAG_IMMUTABLE);
+		((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(sender);
 	}
 
 	/**
@@ -407,7 +414,7 @@ public class RecommendDetailActivity extends BaseActivity implements
 					epgText.setVisibility(View.VISIBLE);
 				}
 				JSONArray messageArray = new JSONArray(infoData);
-				if (messageArray.length() != 0 || messageArray != null) {
+				if (messageArray.length() != 0) {
 					for (int i = 0; i < messageArray.length(); i++) {
 						EPGBean bean = new EPGBean();
 						MapToObjectUtil.mapToObject(bean,
@@ -419,6 +426,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 						listData.add(bean);
 					}
 					epgText.setVisibility(View.GONE);
+				} else {
+					epgText.setVisibility(View.VISIBLE);
 				}
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 			} catch (Exception e) {
@@ -434,7 +443,9 @@ public class RecommendDetailActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			if (msg.what == Integer.MIN_VALUE) {
 				// 关闭进度条
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 
 				epgAdapter.notifyDataSetChanged();
 				for (int i = 0; i < listData.size(); i++) {
@@ -570,7 +581,9 @@ public class RecommendDetailActivity extends BaseActivity implements
 				}
 			} else {
 				// With no data there is nothing to show, so any open loading dialog is closed.
-				progressDialog.dismiss();
+				if (progressDialog != null) {
+					progressDialog.dismiss();
+				}
 			}
 		}
 	};
@@ -752,10 +765,15 @@ public class RecommendDetailActivity extends BaseActivity implements
 			// 判断节目的播放状态
 			long time1 = DateUtils.string2Timestamp(listData.get(position)
 					.getProStarttime());
-			long time2 = DateUtils.string2Timestamp(listData.get(position)
-					.getProStarttime())
-					+ Integer.valueOf(listData.get(position).getRuntime())
-					* 1000;
+			long time2;
+			try {
+				time2 = DateUtils.string2Timestamp(listData.get(position)
+						.getProStarttime())
+						+ Integer.valueOf(listData.get(position).getRuntime())
+						* 1000;
+			} catch (NumberFormatException e) {
+				time2 = time1;
+			}
 			// A row has three states. It has ended when now is past its end, it is on air when now
 			// lies strictly between start and end, and anything else, including an exact boundary,
 			// counts as upcoming.
@@ -829,9 +847,14 @@ public class RecommendDetailActivity extends BaseActivity implements
 							TVPlayerActivity.class);
 					EPGBean bean = listData.get(index);
 					// 计算时间
-					long time2 = DateUtils.string2Timestamp(bean
-							.getProStarttime())
-							+ Integer.valueOf(bean.getRuntime()) * 1000;
+					long time2;
+					try {
+						time2 = DateUtils.string2Timestamp(bean
+								.getProStarttime())
+								+ Integer.valueOf(bean.getRuntime()) * 1000;
+					} catch (NumberFormatException e) {
+						return;
+					}
 					intent.putExtra("title", bean.getProgramName());
 					intent.putExtra("start_time", bean.getProStarttime());
 					intent.putExtra("end_time", DateFormat.dateToString(
@@ -888,6 +911,8 @@ public class RecommendDetailActivity extends BaseActivity implements
 									.append(bean.getProStarttime()).toString());
 					if (wlist.size() > 0) {
 						remindParams.put("retype", "1");
+						cancelAlarm(DateUtils.string2Timestamp(bean
+								.getProStarttime()) - (60 * 1000));
 						dao.deleteTimeData(
 								"table_time_info",
 								new StringBuilder().append(bean.getProgramId())
