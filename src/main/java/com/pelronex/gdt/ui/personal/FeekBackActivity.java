@@ -25,7 +25,6 @@ import com.pelronex.gdt.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class FeekBackActivity extends BaseActivity{
@@ -110,8 +109,14 @@ public class FeekBackActivity extends BaseActivity{
                                 finish();
                             }
                         });
-                    } catch (JSONException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                ToastUtil.showToast(FeekBackActivity.this,R.string.network_check_fail);
+                            }
+                        });
                     }
                 }
             });
