@@ -220,6 +220,9 @@ public class MyAlertActivity extends BaseActivity implements View.OnClickListene
             if (homePoster != null && !"".equals(homePoster)) {
                 holder.poster.setTag(bean.getEpgId());
                 holder.poster.setOnClickListener(MyAlertActivity.this);
+            } else {
+                holder.poster.setTag(null);
+                holder.poster.setOnClickListener(null);
             }
             imageLoader.displayImage(homePoster, holder.poster, options, null);
 
