@@ -63,8 +63,8 @@ public class MyFavActivity extends BaseActivity {
 	 */
 	private Map<String, String> params = new HashMap<String, String>();
 	/**
-	 * Query for unfollow requests. It is shared across clicks, so cid and ctype are overwritten on
-	 * each call.
+	 * Query for unfollow requests; holds only the user id. Each call copies it before adding cid
+	 * and ctype.
 	 */
 	private Map<String, String> sendparams = new HashMap<String, String>();
 	private MyFavAdapter myAdapter = null;// 收藏列表adapter
@@ -146,9 +146,9 @@ public class MyFavActivity extends BaseActivity {
 							String jsonMessage = jsonData.get("data")
 									.toString();
 							JSONArray messageArray = new JSONArray(jsonMessage);
-							// Cleared before refilling, because this runs on every resume and
-							// would otherwise duplicate rows.
-							favData.clear();
+							// Filled into a fresh list and swapped in on the UI thread, replacing
+							// the old rows because this runs on every resume.
+							final List<TvisionChannelBean> newData = new ArrayList<TvisionChannelBean>();
 							if (messageArray.length() != 0
 									|| messageArray != null) {
 								for (int i = 0; i < messageArray.length(); i++) {
@@ -161,12 +161,19 @@ public class MyFavActivity extends BaseActivity {
 													.parse(String
 															.valueOf(messageArray
 																	.get(i))));
-									favData.add(bean);
+									newData.add(bean);
 								}
 								// The handler ignores the message code, so any value triggers a
 								// refresh.
-								listHandler
-										.sendEmptyMessage(Integer.MIN_VALUE);
+								listHandler.post(new Runnable() {
+									@Override
+									public void run() {
+										favData.clear();
+										favData.addAll(newData);
+										listHandler
+												.sendEmptyMessage(Integer.MIN_VALUE);
+									}
+								});
 							}
 						}
 
@@ -185,19 +192,21 @@ public class MyFavActivity extends BaseActivity {
 	 */
 	private void sendUrlToAlert(final int position) {
 		if (NetworkUtil.isConnectionAvailable(this)) {
+			final TvisionChannelBean bean = (TvisionChannelBean) favData
+					.get(position);
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
-					TvisionChannelBean bean = (TvisionChannelBean) favData
-							.get(position);
-					sendparams.put("cid", bean.getChannelid());
-					sendparams.put("ctype", "1");
+					Map<String, String> reqParams = new HashMap<String, String>(
+							sendparams);
+					reqParams.put("cid", bean.getChannelid());
+					reqParams.put("ctype", "1");
 					String url = Config.SERVER_URL + "/submitchannelfav/";
 
 					try {
 						String resultData = HttpUtil
 								.postHttpClient(StringUtil.joinStringBuffer(
-										url, sendparams), null, null);
+										url, reqParams), null, null);
 						JSONObject jsonData = new JSONObject(resultData);
 						if (!jsonData.get("status").toString().equals("1")) {
 							String infoMessage = jsonData.get("info")
@@ -205,10 +214,15 @@ public class MyFavActivity extends BaseActivity {
 							Log.d("infoMessage", infoMessage);
 
 						} else {
-							favData.remove(position);
-							Message message = new Message();
-							message.what = Integer.MIN_VALUE;
-							listHandler.sendMessage(message);
+							listHandler.post(new Runnable() {
+								@Override
+								public void run() {
+									favData.remove(bean);
+									Message message = new Message();
+									message.what = Integer.MIN_VALUE;
+									listHandler.sendMessage(message);
+								}
+							});
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
