@@ -142,8 +142,8 @@ public class MyOrderActivity extends BaseActivity {
 
 			String resultData = msg.getData().getString("resultData");
 
-			// Any parse error, a missing key or a non-JSON reply dismisses the dialog and leaves
-			// the list as it was.
+			// Any parse error, a missing key other than data2 or a non-JSON reply dismisses the
+			// dialog and leaves the list as it was.
 			try {
 				JSONObject jsonData = new JSONObject(resultData);
 				if (!jsonData.get("status").toString().equals("1")) {
@@ -165,7 +165,7 @@ public class MyOrderActivity extends BaseActivity {
 						}
 					}
 					// 追加data2中的数据
-					String jsonMessage2 = jsonData.get("data2").toString();
+					String jsonMessage2 = String.valueOf(jsonData.opt("data2"));
 					if (jsonMessage2 != null
 							&& !"null".equals(jsonMessage2)) {
 						JSONArray messageArray2 = new JSONArray(jsonMessage2);
