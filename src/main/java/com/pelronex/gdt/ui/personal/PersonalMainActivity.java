@@ -123,6 +123,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 					});
 				}
 			} catch (Exception ex) {
+				ToastUtil.showToast(PersonalMainActivity.this, R.string.network_check_fail);
 			}
 		}
 	};
