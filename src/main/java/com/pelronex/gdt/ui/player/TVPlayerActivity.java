@@ -173,7 +173,7 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
         public void onStopTrackingTouch(SeekBar seekBar) { // 进度条停止滚动
             // Treats the bar position as a percent of mTotalTime seconds. For example, 3600 s at
             // progress 50 gives 1,800,000 ms, so the seek goes to start plus 30 minutes.
-            long time = mTotalTime * 1000 * seekBar.getProgress() / 100;
+            long time = (long) mTotalTime * 1000 * seekBar.getProgress() / 100;
     
             Date date = new Date(mLStartTime + time);
     
@@ -566,7 +566,7 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
     protected void onPause() {
         super.onPause();
         // Same rule as the toggle: onResume only resumes playback that was paused here.
-        if (mPlayer.isPlaying()) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
             mPause = true;
         }
@@ -574,7 +574,7 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
     
     @Override
     protected void onResume() {
-        if (mPause) {
+        if (mPause && mToggleButton.isChecked()) {
             mPlayer.resume();
             mPause = false;
         }
@@ -741,6 +741,7 @@ public class TVPlayerActivity extends PlayerActivity implements View.OnTouchList
                     Log.i(TAG, "Channel ID = " + chnId);
                     Log.i(TAG, "Channel Name = " + title);
                     
+                    mChannelId = chnId;
                     mTitleView.setText(title);
                     mLoading.setVisibility(View.VISIBLE);
                     mPlayer.play(chnId);
