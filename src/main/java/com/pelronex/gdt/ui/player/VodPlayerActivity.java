@@ -535,18 +535,25 @@ public class VodPlayerActivity extends PlayerActivity implements View.OnTouchLis
                 mPlayer.setOnSeekCompleteListener(mOnSeekCompleteListener);
 
                 try {
+                    if (mUrl == null) {
+                        finish();
+                        return;
+                    }
                     mPlayer.setDataSource(mUrl);
                     // Preparation is asynchronous. Playback and seekbar updates begin in
                     // onPrepared.
                     mPlayer.prepareAsync();
                 } catch (IllegalArgumentException e) {
                     e.printStackTrace();
+                    finish();
                 } catch (SecurityException e) {
                     e.printStackTrace();
+                    finish();
                 } catch (IllegalStateException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    finish();
                 }
             }
 
@@ -571,7 +578,7 @@ public class VodPlayerActivity extends PlayerActivity implements View.OnTouchLis
     @Override
     protected void onPause() {
         super.onPause();
-        if (mPlayer.isPlaying()) {
+        if (mPlayer != null && mPlayer.isPlaying()) {
             mPlayer.pause();
             mPause = true;
         }
