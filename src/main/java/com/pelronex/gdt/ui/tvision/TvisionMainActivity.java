@@ -140,6 +140,9 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
                 long id) {
             // This listener is attached only to the list of tab 0 (see initTitleWidgets), which is
             // why listDatas.get(0) is read.
+            if (position < 1 || position > listDatas.get(0).size()) {
+                return;
+            }
             Intent intent = new Intent(TvisionMainActivity.this, RecommendDetailActivity.class);
             Bundle mBundle = new Bundle();
             // 列表含一个头部视图，所以位置减一
@@ -232,14 +235,17 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
     private GetAsyncTask.OnHttpCompletedListener mOnHttpCompletedListener = new GetAsyncTask.OnHttpCompletedListener() {
 
         public void onCompleted(Object data) {
+            if (mProgramTable != table) {
+                return;
+            }
             if (data != null) {
                 ProgramData programData = (ProgramData) data;
                 ArrayList<ProgramBean> list = programData.getData();
                 
                 if ((list != null && list.size() != 0) || listDatas.get(table).size() != 0) {
-                    // On tabs other than 0, a response of at most one page (10 items) marks the
-                    // footer as the last page.
-                    if (list.size() <= 10 && table > 0) {
+                    // On tabs other than 0, a response shorter than one page (fewer than 10 items)
+                    // marks the footer as the last page.
+                    if (list != null && list.size() < 10 && table > 0) {
                         mListFooterView[table].setText("已经是最后一页");
                     }
                 } else {
@@ -247,7 +253,7 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
                 }
                 
                 //把从服务端获得的数据，放入到制定的容器中，给ListView列表绑定
-                for (ProgramBean p : list) {
+                if (list != null) for (ProgramBean p : list) {
                     // Items are appended to the list of the tab selected when the response
                     // arrives.
                     listDatas.get(table).add(p);
@@ -265,6 +271,7 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
     };
 
     GetAsyncTask mProgramTask;
+    int mProgramTable;
     TextView[] mListFooterView = null;
     
     /**
@@ -291,12 +298,16 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
                         for(int i=0; i<messageArray.length();i++){
                             TvisionChannelBean bean = new TvisionChannelBean();
                             MapToObjectUtil.mapToObject(bean, (Map) JSONValue.parse(String.valueOf(messageArray.get(i))));
-                            // Parsed items go into the list of whichever tab is selected when the
-                            // response is handled.
-                            listDatas.get(table).add(bean);
+                            // Parsed items always go into the list of tab 0, the only tab served
+                            // by the channel-list API.
+                            listDatas.get(0).add(bean);
                         }
                     }
                     // 展示数据
+                    TvisionAdapter channelAdapter = listAdapters.get(0);
+                    channelAdapter.setNowDate(nowDate);
+                    channelAdapter.setType(0);
+                    channelAdapter.notifyDataSetChanged();
                     listHandler.sendEmptyMessage(Integer.MIN_VALUE);
                 } else {
                     progressDialog.dismiss();
@@ -647,6 +658,7 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
             }
             
             // 给我们的HTTP请求，设置了一个返回数据的解析类，这个例子是ProgramData
+            mProgramTable = table;
             mProgramTask = new GetAsyncTask(this, ProgramData.class, request);
             mProgramTask.setOnHttpCompletedListener(mOnHttpCompletedListener);
             mProgramTask.execute();
