@@ -22,7 +22,6 @@ import com.pelronex.gdt.util.ToastUtil;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -98,8 +97,13 @@ public class OnlineDialog extends BaseDialog{
 						bundle.putString("infoMessage", infoMessage);
 						message.setData(bundle);
 						handler.sendMessage(message);
-					} catch (JSONException e) {
+					} catch (Exception e) {
 						e.printStackTrace();
+						Message message = new Message();
+						Bundle bundle = new Bundle();
+						bundle.putString("infoMessage", ctx.getString(R.string.network_check_fail));
+						message.setData(bundle);
+						handler.sendMessage(message);
 					}
 					
 				}
