@@ -114,6 +114,12 @@ public class UnionDetailActivity extends BaseActivity implements Handler.Callbac
 			setBackgroundImage(views.get(2), image03);
 			image04.setVisibility(View.INVISIBLE);
 			break;
+		case 4:
+			setBackgroundImage(views.get(0), image01);
+			setBackgroundImage(views.get(1), image02);
+			setBackgroundImage(views.get(2), image03);
+			setBackgroundImage(views.get(3), image04);
+			break;
 		default:
 			break;
 		}
