@@ -108,6 +108,8 @@ public class UnionMainActivity extends BaseActivity{
 		public void handleMessage(Message message) {
 			switch (message.what) {
 			case Integer.MIN_VALUE:
+				mPromotionDate.addAll((List<PromotionBean>) message.obj);
+				isLoading = false;
 				progressDialog.dismiss();
 				mPromotionlistViewAdapter.notifyDataSetChanged();
 				break;
@@ -118,10 +120,14 @@ public class UnionMainActivity extends BaseActivity{
 	};
 
 	private int counts = 0;
+	private volatile boolean isLoading = false;
 	/**
 	 * 活动数据，每页10条
 	 */
 	private void getpromotionlist(final boolean flag) {
+		if (isLoading) {
+			return;
+		}
 		listPage = mPromotionDate.size() / 10;
 		listSingleRecords = mPromotionDate.size() % 10; 
 			
@@ -129,6 +135,7 @@ public class UnionMainActivity extends BaseActivity{
 				
 			if(counts==0||(counts!=mPromotionDate.size())){	
 				
+			isLoading = true;
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
 				public void run() {
@@ -144,12 +151,14 @@ public class UnionMainActivity extends BaseActivity{
 						JSONObject jsonData = new JSONObject(resultData);
 						if(!jsonData.get("status").toString().equals("1")){
 						String infoMessage = jsonData.get("info").toString();
+						isLoading = false;
 						progressDialog.dismiss();
 						Log.d("infoMessage", infoMessage);
 						}else{
 							counts = Integer.parseInt(jsonData.get("allcount").toString());
 							String jsonMessage = jsonData.get("data").toString();
 							JSONArray messageArray = new JSONArray(jsonMessage);
+							List<PromotionBean> pageData = new ArrayList<PromotionBean>();
 							if(messageArray.length()==0||messageArray==null){
 								
 							}else{
@@ -157,16 +166,18 @@ public class UnionMainActivity extends BaseActivity{
 								        PromotionBean bean = new PromotionBean();
 								        Map<String, String> tmap = (Map<String, String>) JSONValue.parse(String.valueOf(messageArray.get(i)));
 								        MapToObjectUtil.mapToObject(bean,tmap);
-								        mPromotionDate.add(bean);
+								        pageData.add(bean);
 								}
 							}
 						Message message = new Message();
 		                message.what = Integer.MIN_VALUE;
+		                message.obj = pageData;
 		                listHandler.removeMessages(message.what);
-		                listHandler.sendEmptyMessage(message.what);
+		                listHandler.sendMessage(message);
 						}
 					} catch(Exception e){
 						e.printStackTrace();
+						isLoading = false;
 						progressDialog.dismiss();
 						}	
 				}
