@@ -145,7 +145,7 @@ public class WorldCupArrangementView extends LinearLayout {
 				.getTeamList();
 		for (int i = 0; i < temp; i++) {
 			// 解析赛程的每一场比赛的信息
-			int flagtemp = 0;
+			int flagtemp = -1;
 			mTotalTeam.add(mCurrentTeam.get(i));
 			LinearLayout lay = (LinearLayout) inflate.inflate(
 					R.layout.matchitem, null);
@@ -159,7 +159,7 @@ public class WorldCupArrangementView extends LinearLayout {
 						break;
 					}
 				}
-				im.setBackgroundResource(mFlagID[flagtemp]);
+				im.setBackgroundResource(flagtemp >= 0 ? mFlagID[flagtemp] : R.drawable.default_country);
 			} else {
 				im.setBackgroundResource(R.drawable.default_country);
 			}
@@ -187,13 +187,14 @@ public class WorldCupArrangementView extends LinearLayout {
 			// 右边队的国旗
 			ImageView im1 = (ImageView) lay.findViewById(R.id.rightflag);
 			if (!"".equals(mCurrentTeam.get(i).getTeameRightPic())) {
+				flagtemp = -1;
 				for (int j = 0; j < 32; j++) {
 					if (flag[j].equals(mCurrentTeam.get(i).getTeameRightPic())) {
 						flagtemp = j;
 						break;
 					}
 				}
-				im1.setBackgroundResource(mFlagID[flagtemp]);
+				im1.setBackgroundResource(flagtemp >= 0 ? mFlagID[flagtemp] : R.drawable.default_country);
 			} else {
 				im1.setBackgroundResource(R.drawable.default_country);
 			}
