@@ -224,6 +224,10 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 							progressDialog.dismiss();
 						}
 					}
+				} else {
+					if (progressDialog != null) {
+						progressDialog.dismiss();
+					}
 				}
 			} else {
 				if (progressDialog != null) {
