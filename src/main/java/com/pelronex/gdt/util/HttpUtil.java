@@ -40,8 +40,8 @@ public class HttpUtil {
 		if ("".equals(url) || url == null)
 			return null;
 		{
+			DefaultHttpClient client = new DefaultHttpClient();
 			try {
-				DefaultHttpClient client = new DefaultHttpClient();
 				HttpPost httpPost = new HttpPost(url);
 				// A connect timeout of 0 means wait without limit. The read timeout is 60*60*1000
 				// = 3,600,000 ms, which is one hour.
@@ -50,10 +50,13 @@ public class HttpUtil {
 				HttpResponse httpResponse = client.execute(httpPost);
 				if (httpResponse.getStatusLine().getStatusCode() == 200) {
 					inputStream = httpResponse.getEntity().getContent();
+				} else {
+					client.getConnectionManager().shutdown();
 				}
 				return inputStream;
 			} catch (Exception e) {
 				e.printStackTrace();
+				client.getConnectionManager().shutdown();
 				return inputStream;
 			}
 		}
@@ -79,7 +82,9 @@ public class HttpUtil {
 		HttpPost httpPost = new HttpPost(url);
 		// Keys and values are paired by index.
 		List<NameValuePair> params = generateNVPList(paramsKey, paramsValue);
-		httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+		if (params != null) {
+			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
+		}
 		httpResponse = httpClient.execute(httpPost);
 		if (httpResponse.getStatusLine().getStatusCode() == 200) {
 			responeString = EntityUtils.toString(httpResponse.getEntity());
@@ -145,7 +150,7 @@ public class HttpUtil {
 			}
 
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		} finally {
 			// Each call builds its own client and shuts it down here, so no connection is reused
 			// between calls.
@@ -189,7 +194,7 @@ public class HttpUtil {
 			HttpURLConnection conn = null;
 			// 移动网络下经代理服务器访问
 			if ("MOBILE".equalsIgnoreCase(NetworkUtil.getCurrentNetWorkName(ctx))) {
-				String host = remoteUrl.getHost() + ":" + remoteUrl.getPort();
+				String host = remoteUrl.getHost() + ":" + (remoteUrl.getPort() != -1 ? remoteUrl.getPort() : remoteUrl.getDefaultPort());
 				String path = remoteUrl.getPath();
 				String query = remoteUrl.getQuery();
 				if (query != null && query.trim().length() > 0) {
@@ -236,7 +241,7 @@ public class HttpUtil {
 			return result;
 
 		} catch (IOException e) {
-
+			e.printStackTrace();
 		} finally {
 			IOUtils.closeQuietly(inputStream);
 			IOUtils.closeQuietly(os);
@@ -266,6 +271,8 @@ public class HttpUtil {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -288,7 +295,7 @@ public class HttpUtil {
 			HttpURLConnection conn = null;
 			// 移动网络下经代理服务器访问
 			if ("MOBILE".equalsIgnoreCase(NetworkUtil.getCurrentNetWorkName(ctx))) {
-				String host = remoteUrl.getHost() + ":" + remoteUrl.getPort();
+				String host = remoteUrl.getHost() + ":" + (remoteUrl.getPort() != -1 ? remoteUrl.getPort() : remoteUrl.getDefaultPort());
 				String path = remoteUrl.getPath();
 				String query = remoteUrl.getQuery();
 				if (query != null && query.trim().length() > 0) {
