@@ -32,8 +32,6 @@ public class MapDataDao {
 			System.out.println(table + "数据库启动!!!");
 			try {
 
-				database.setTransactionSuccessful();
-
 				deleteData(table);
 				for (ShopMapBean item : list) {
 					ContentValues cv = new ContentValues();
@@ -42,6 +40,7 @@ public class MapDataDao {
 					cv.put("map_address", item.getShopinfo());
 					database.insert(table, null, cv);
 				}
+				database.setTransactionSuccessful();
 
 			} finally {
 				database.endTransaction();
@@ -67,7 +66,9 @@ public class MapDataDao {
 		// is skipped.
 		Cursor cur = database.query(table, null, null, null, null, null, null);
 		if (cur == null || cur.getCount() == 0) {
-
+			if (cur != null) {
+				cur.close();
+			}
 			return list;
 		}
 
