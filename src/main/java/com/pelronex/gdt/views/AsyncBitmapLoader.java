@@ -90,7 +90,7 @@ public class AsyncBitmapLoader {
 	 * so the cache folder always comes from the first context passed in.
 	 */
 	public static AsyncBitmapLoader getInstance(Context context) {
-		mContext = context;
+		mContext = context.getApplicationContext();
 		if (mAsyncBitmapLoader == null) {
 			mAsyncBitmapLoader = new AsyncBitmapLoader();
 		}
@@ -137,8 +137,11 @@ public class AsyncBitmapLoader {
 			return null;
 		}
 		// 内存缓存中有图片则直接回调
-		if (imageCache.containsKey(imageURL)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imageURL);
+		SoftReference<Bitmap> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageURL);
+		}
+		if (softReference != null) {
 			Bitmap bmp = softReference.get();
 			if (bmp != null) {
 				if (imageView != null && imageCallBack != null) {
@@ -168,7 +171,9 @@ public class AsyncBitmapLoader {
 					Bitmap bm = BitmapFactory.decodeFile(cacheDir.getPath() + "/" + bitmapName);
 					// A file that fails to decode still stores an empty reference, so the next
 					// call checks the disk again.
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bm));
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bm));
+					}
 					if (bm != null) {
 						if (imageView != null && imageCallBack != null) {
 							imageCallBack.imageLoad(imageView, bm);
@@ -205,7 +210,9 @@ public class AsyncBitmapLoader {
 					inputStream = new ByteArrayInputStream(EntityUtils.toByteArray(httpResponse.getEntity()));
 					bitmap = BitmapFactory.decodeStream(inputStream);
 
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					}
 				} catch (ClientProtocolException e) {
 					Log.d(TAG, "ClientProtocolException");
 				} catch (Exception e) {
@@ -253,8 +260,11 @@ public class AsyncBitmapLoader {
 			return null;
 		}
 		// 内存缓存中有图片则直接回调
-		if (imageCache.containsKey(imageURL)) {
-			SoftReference<Bitmap> softReference = imageCache.get(imageURL);
+		SoftReference<Bitmap> softReference;
+		synchronized (imageCache) {
+			softReference = imageCache.get(imageURL);
+		}
+		if (softReference != null) {
 			Bitmap bmp = softReference.get();
 			if (bmp != null) {
 				if (imageView != null && imageCallBack != null) {
@@ -280,7 +290,9 @@ public class AsyncBitmapLoader {
 				}
 				if (i < listFiles.length) {
 					Bitmap bm = BitmapFactory.decodeFile(cacheDir.getPath() + "/" + bitmapName);
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bm));
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bm));
+					}
 					if (bm != null) {
 						if (imageView != null && imageCallBack != null) {
 							imageCallBack.imageLoad(imageView, bm);
@@ -321,7 +333,9 @@ public class AsyncBitmapLoader {
 					System.out.println("==============>>>" + baos.toByteArray().length / 1024);
 
 					// 缓存
-					imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					synchronized (imageCache) {
+						imageCache.put(imageURL, new SoftReference<Bitmap>(bitmap));
+					}
 				} catch (ClientProtocolException e) {
 					Log.d(TAG, "ClientProtocolException");
 				} catch (Exception e) {
@@ -427,6 +441,7 @@ public class AsyncBitmapLoader {
 		// Recycles every bitmap still held. A view still showing one of them must not draw it
 		// afterwards, because drawing a recycled bitmap throws.
 		if (imageCache != null) {
+			synchronized (imageCache) {
 			Collection<SoftReference<Bitmap>> values = imageCache.values();
 			if (values != null) {
 				Iterator<SoftReference<Bitmap>> iter = values.iterator();
@@ -438,6 +453,7 @@ public class AsyncBitmapLoader {
 					}
 				}
 				imageCache.clear();
+			}
 			}
 		}
 	}
