@@ -23,7 +23,7 @@ import java.util.Scanner;
  */
 public class M3u8DownTask extends HttpTask {
     
-    private   boolean      cancelled = false;
+    private   volatile boolean      cancelled = false;
 
     public void cancel(){
     this.cancelled = true;    
@@ -158,8 +158,8 @@ public class M3u8DownTask extends HttpTask {
     // Source stays "00" unless the first two characters of the fourth field parse as an integer.
     if(arry.length>3){
     
-    String temp=arry[3].substring(0, 2);
     try{
+    String temp=arry[3].substring(0, 2);
     	Integer.parseInt(temp);
     	newTsBean.source=temp;
     	
