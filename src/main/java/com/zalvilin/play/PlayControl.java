@@ -185,12 +185,15 @@ public class PlayControl implements IPlayControler {
 
 	@Override
 	public void release() {
-		if (mediaPlayer != null) {
+		IMediaPlayer player = mediaPlayer;
+		if (player != null) {
 			// The reference is dropped after release, so later calls do nothing until
 			// setIMediaPlayer supplies a new player.
-			mediaPlayer.stop();
-			mediaPlayer.release();
-			mediaPlayer = null;
+			synchronized (player) {
+				player.stop();
+				player.release();
+				mediaPlayer = null;
+			}
 		}
 
 	}
@@ -239,9 +242,10 @@ public class PlayControl implements IPlayControler {
 				Log.d("setDataSource",
 						"========setDataSource start===playUrl "+strUrl);
 				try {
-					if (mediaPlayer != null) {
-						synchronized (mediaPlayer) {
-							if (mediaPlayer != null) {
+					final IMediaPlayer player = mediaPlayer;
+					if (player != null) {
+						synchronized (player) {
+							if (mediaPlayer == player) {
 								if (mediaPlayer.isPlaying()) {
 									// Goes through the outer pause so paused and buffering
 									// bookkeeping stay in step.
@@ -257,13 +261,13 @@ public class PlayControl implements IPlayControler {
 										mediaPlayer.setDataSource(strUrl);
 									}
 								}
-							}
 
-							if (surfaceHolder != null) {
-								mediaPlayer.setDisplay(surfaceHolder);
-							}
+								if (surfaceHolder != null) {
+									mediaPlayer.setDisplay(surfaceHolder);
+								}
 
-							mediaPlayer.prepareAsync();
+								mediaPlayer.prepareAsync();
+							}
 						}
 					}
 				} catch (IllegalArgumentException e) {
