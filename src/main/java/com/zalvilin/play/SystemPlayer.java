@@ -3,6 +3,8 @@ package com.zalvilin.play;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -222,6 +224,7 @@ public class SystemPlayer implements IMediaPlayer {
 				mState = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				dataSourceFailed();
 			}
 		}
 	}
@@ -234,8 +237,21 @@ public class SystemPlayer implements IMediaPlayer {
 				mState = 1;
 			} catch (IOException e) {
 				e.printStackTrace();
+				dataSourceFailed();
 			}
 		}
+	}
+
+	/** A source that can't be opened is told as a platform error is: state 9, listener on the main thread. */
+	private void dataSourceFailed() {
+		mState = 9;
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			public void run() {
+				if (mOnErrorListener != null) {
+					mOnErrorListener.onError(SystemPlayer.this, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
+				}
+			}
+		});
 	}
 
 	@Override
