@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.zalvilin.constant.UrlFactory;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -42,8 +43,8 @@ public class SystemTime {
 	 */
 	public static void getTimeDiff() {
 		Log.d("time", " getTimeDiff ");
+		URLConnection uc = null;
 		try {
-			URLConnection uc;
 
 			if(time_diff != -1) { // 如果有了同步时间就不进行同步
 				return;
@@ -67,6 +68,10 @@ public class SystemTime {
 			time_diff = -1;
 			e.printStackTrace();
 			Log.d("time", " timeserver Exception " + e);
+		} finally {
+			if (uc instanceof HttpURLConnection) {
+				((HttpURLConnection) uc).disconnect();
+			}
 		}
 		Log.d("time", " time_diff = " + time_diff);
 	}
