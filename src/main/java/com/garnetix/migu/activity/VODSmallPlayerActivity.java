@@ -1024,6 +1024,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                             System.out.println("LY________==========>>>>");
                             autoPlayCount++;
                             if (autoPlayCount > 3) {
+                                mHandler.removeMessages(MSG_PLAY_TIMES);
                                 showReloadDalog();
                                 autoPlayCount = 0;
                                 secdIndex = 0;
@@ -1109,13 +1110,15 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     }
                     mHandler.sendEmptyMessageDelayed(MSG_PLAY_TIMES, 1000);
                     // Re-arms the stall watchdog, which returns without re-posting in some
-                    // branches, and closes any reload or no-network dialog once playback is
-                    // ticking again.
+                    // branches, and closes any reload or no-network dialog while the player
+                    // plays again.
                     mHandler.sendEmptyMessageDelayed(REFRESH_PROGRESS, 1000);
-                    if (null != reLoadDialog && reLoadDialog.isShowing()) {
-                        reLoadDialog.dismiss();
-                    } else if (null != noNetDialog && noNetDialog.isShowing()) {
-                        noNetDialog.dismiss();
+                    if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+                        if (null != reLoadDialog && reLoadDialog.isShowing()) {
+                            reLoadDialog.dismiss();
+                        } else if (null != noNetDialog && noNetDialog.isShowing()) {
+                            noNetDialog.dismiss();
+                        }
                     }
                     break;
                 case SHOWBYTE:
