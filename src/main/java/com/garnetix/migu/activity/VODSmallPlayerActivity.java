@@ -130,6 +130,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
     private SeekBar seekbar;
     private boolean mPause;
     private boolean mStayPaused;
+    private boolean advImagePending;
 
     private RadioButton rb, fullscrern_collect_btn;
     private RadioGroup demand_radio_group;
@@ -325,8 +326,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         MobileAppTracker.onResume(this);
         // onPause removes the ad countdown messages. They are re-posted here so an ad interrupted
         // by going to the background continues. An empty advType, meaning no ad was received,
-        // posts nothing.
-        if (advType.equals("1")) {
+        // posts nothing, and an image ad that had ended is not posted again.
+        if (advImagePending && advType.equals("1")) {
             sendAdvMessage(MSG_SHOW_ADV_IMAGE, url, 1000);
         } else if (advType.equals("2")) {
             sendAdvMessage(MSG_SHOW_ADV_VIDEO, null, 1000);
@@ -339,6 +340,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
     @Override
     protected void onPause() {
         mStayPaused = mPause || isRealCom;
+        advImagePending = mHandler.hasMessages(MSG_SHOW_ADV_IMAGE);
         pause();
         System.out.println("调用=========>>>onPause后台");
         super.onPause();
