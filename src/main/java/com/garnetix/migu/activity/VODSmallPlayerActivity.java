@@ -1291,10 +1291,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
             if (mDuration > 0) {
-                // Maps percent back to ms. For example, 3,600,000 ms * 25 / 100 = 900,000 ms. As
-                // in updateSeekBar, the multiplication stays within int only for durations under
-                // about 5.9 hours.
-                int time = mDuration * seekBar.getProgress() / 100;
+                // Maps percent back to ms. For example, 3,600,000 ms * 25 / 100 = 900,000 ms.
+                int time = (int) ((long) mDuration * seekBar.getProgress() / 100);
                 mMediaPlayer.seekTo(time);
             }
             if (userSeek && null != vodPlay) {
@@ -1576,7 +1574,7 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                 LLAdvResponse llResp = (LLAdvResponse) result;
                 List<LLAdvBean> advList = llResp.llAdvBean;
                 // Only the first entry of the list is shown.
-                initLocal(advList.get(0));
+                initLocal(advList.isEmpty() ? null : advList.get(0));
             }
         }
     };
@@ -1765,9 +1763,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
             // 显示视频总时长
             total_time.setText(sTotalTime);
             // The seekbar works in percent, 0 to 100. For example, 900,000 ms played of 3,600,000
-            // ms gives 25. The product curTime * 100 fits in an int only for positions under about
-            // 21,474,836 ms, roughly 5.9 hours.
-            seekbar.setProgress((curTime * 100) / mDuration);
+            // ms gives 25.
+            seekbar.setProgress((int) ((long) curTime * 100 / mDuration));
         } else {
             seekbar.setProgress(0);
             current_time.setText("");
