@@ -26,7 +26,7 @@ public class AlertReceiver extends BroadcastReceiver{
 
 	private void add(long times) {
 		Intent intent = new Intent("intent.action.kidbook.ALERT");
-		PendingIntent sender = PendingIntent.getBroadcast(mContext, 0, intent, 0);
+		PendingIntent sender = PendingIntent.getBroadcast(mContext, (int) (times / 1000), intent, 0);
 		AlarmManager manager = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
 		manager.set(AlarmManager.RTC_WAKEUP, times, sender);
 	}
