@@ -2230,7 +2230,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			db.configDebug(false);
 			LiveChannelBean tmp = db.findFirst(Selector.from(LiveChannelBean.class).where("channelId", "=", liveChannelBean.getChannelId()));
 			String playingName = liveChannelBean.getChannelPlayingName();
-			String tvName = epgList.get(0).getTvName();
+			String tvName = (null == epgList || epgList.isEmpty()) ? mChannelName : epgList.get(0).getTvName();
 			if (tmp == null) {
 				db.save(liveChannelBean);
 				updateCollectUI(true);
