@@ -492,10 +492,10 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 					int[] location = new int[2];
 					arrow.getLocationOnScreen(location);
 					int y = location[1];
-					// A new page is requested only when both the last visible position and its
-					// screen y differ from the last trigger, so repeated idle events at the same
-					// bottom do not request the same page twice.
-					if (view.getLastVisiblePosition() != getLastVisiblePosition && lastVisiblePositionY != y) {
+					// A new page is requested only when the last visible position differs from the
+					// last trigger, so repeated idle events at the same bottom do not request the
+					// same page twice.
+					if (view.getLastVisiblePosition() != getLastVisiblePosition) {
 						getLastVisiblePosition = view.getLastVisiblePosition();
 						lastVisiblePositionY = y;
 						// Pages hold 10 items, so currentPage * 10 is the count loaded so far.
