@@ -161,14 +161,20 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
 				URL url = new URL(urlDownload);
 				URLConnection con = url.openConnection();			
 				InputStream is = con.getInputStream();
-			    byte[] bs = new byte[1024];
-			    int len;
-			    OutputStream os = new FileOutputStream(newFilename);
-			    while ((len = is.read(bs)) != -1) {
-			    	os.write(bs, 0, len);
-			    }
-			    os.close();
-			    is.close();
+				try {
+				    byte[] bs = new byte[1024];
+				    int len;
+				    OutputStream os = new FileOutputStream(newFilename);
+				    try {
+				    	while ((len = is.read(bs)) != -1) {
+				    		os.write(bs, 0, len);
+				    	}
+				    } finally {
+				    	os.close();
+				    }
+				} finally {
+				    is.close();
+				}
 			} catch (Exception e) {
 				e.printStackTrace();
 				MobileAppTracker.trackError(TAG+"  getPhotoFromServer:"+e.toString(), e, this);
