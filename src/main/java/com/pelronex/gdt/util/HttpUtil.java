@@ -85,9 +85,13 @@ public class HttpUtil {
 		if (params != null) {
 			httpPost.setEntity(new UrlEncodedFormEntity(params, HTTP.UTF_8));
 		}
-		httpResponse = httpClient.execute(httpPost);
-		if (httpResponse.getStatusLine().getStatusCode() == 200) {
-			responeString = EntityUtils.toString(httpResponse.getEntity());
+		try {
+			httpResponse = httpClient.execute(httpPost);
+			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				responeString = EntityUtils.toString(httpResponse.getEntity());
+			}
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return responeString;
 	}
