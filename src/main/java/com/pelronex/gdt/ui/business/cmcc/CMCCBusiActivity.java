@@ -601,6 +601,9 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 						listDatas.get(requestTable).add(bean);
 					}
 				}
+				if (listAdapter != null) {
+					listAdapter.notifyDataSetChanged();
+				}
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 			} catch (Exception e) {
 				if (progressDialog != null) {

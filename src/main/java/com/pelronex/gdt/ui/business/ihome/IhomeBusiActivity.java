@@ -69,6 +69,7 @@ public class IhomeBusiActivity extends BaseActivity implements Handler.Callback{
 					  listDatas.add(bean);
           }
         }
+				homeAdapter.notifyDataSetChanged();
 				listHandler.sendEmptyMessage(Integer.MIN_VALUE);
 	    } catch (Exception e) {
 	    	if(progressDialog != null) progressDialog.dismiss();
