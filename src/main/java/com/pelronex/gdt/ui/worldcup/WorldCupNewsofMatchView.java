@@ -47,6 +47,7 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 	private int listPage = 0;
 	private int listSingleRecords = 0;
 	private int counts = 0;
+	private boolean isLoading = false;
 	private Handler listHandler;
 	private ListView listView;
 	private ProgressDialog progressDialog = null;
@@ -125,6 +126,9 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 	 * With 20 records and counts 20 it also stops; with 20 of 40 it goes on.
 	 */
 	private void initListNetData(boolean flag) {
+		if (flag && isLoading) {
+			return;
+		}
 		if (NetworkUtil.checkNetworkState(context)) {
 			if (!flag) {
 				// The blocking dialog appears only for a tab switch; paging loads (flag true) fill
@@ -181,6 +185,7 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 					SchedulenewsData.class, StringUtil.joinStringBuffer(
 							url.toString(), params));
 			programTask.setOnHttpCompletedListener(mOnHttpCompletedListener);
+			isLoading = true;
 			programTask.execute(new String[0]);
 		}
 	}
@@ -192,6 +197,7 @@ public class WorldCupNewsofMatchView extends LinearLayout implements Handler.Cal
 
 		@Override
 		public void onCompleted(Object data) {
+			isLoading = false;
 			if (data != null) {
 				SchedulenewsData newsData = (SchedulenewsData) data;
 				if (newsData.getInfo().equals("Success")) {

@@ -76,6 +76,7 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 
 	private Map<String, String> params;
 	private int counts = 0;
+	private volatile boolean isLoading = false;
 	private Map<Integer, Integer> tabCounts = new HashMap<Integer, Integer>();
 	private ProgressDialog progressDialog = null;
 
@@ -442,6 +443,9 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 	 * 发送URL到后台获取数据
 	 */
 	private void sendUrlToData(final String selectTitleId, boolean flag) {
+		if (flag && isLoading) {
+			return;
+		}
 		if (NetworkUtil.isConnectionAvailable(this)) {
 			if (!flag) {
 				progressDialog = ProgressDialog.show(this, null, getString(R.string.data_loading), true, true);
@@ -473,6 +477,7 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 				}
 				final Map<String, String> requestParams = params;
 				final int requestTable = table;
+				isLoading = true;
 				ThreadPoolFactory.getInstance().execute(new Runnable() {
 					@Override
 					public void run() {
@@ -500,9 +505,11 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 								message.setData(bundle);
 								netHandler.sendMessage(message);
 							} else {
+								isLoading = false;
 								progressDialog.dismiss();
 							}
 						} catch (Exception e) {
+							isLoading = false;
 							progressDialog.dismiss();
 							e.printStackTrace();
 						}
@@ -586,6 +593,7 @@ public class CMCCBusiActivity extends BaseActivity implements View.OnClickListen
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoading = false;
 			String jsonMessage = msg.getData().getString("JSONStringMessage");
 			int requestTable = msg.getData().getInt("JSONTable");
 			tabCounts.put(requestTable, msg.getData().getInt("JSONAllcount"));

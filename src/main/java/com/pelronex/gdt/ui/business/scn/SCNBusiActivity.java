@@ -64,6 +64,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 	private int counts = 0;													//加载查询结果加和
 	private String comIdValue;
 	private Map<Integer, Integer> listCounts = new HashMap<Integer, Integer>();	//各分类查询结果总数
+	private volatile boolean isLoading = false;
 	private Map<Integer, SCNBusiAdapter> listAdapters = new HashMap<Integer, SCNBusiAdapter>();	//各分类列表适配器
 	
 	//网络接口处理类
@@ -387,6 +388,9 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 	 * @param flag
 	 */
 	private void sendUrlToData(final String selectTitleId, final boolean flag) {
+		if (flag && isLoading) {
+			return;
+		}
 		if (NetworkUtil.isConnectionAvailable(this)) {
 			if(!flag){
 				//显示等待条
@@ -412,6 +416,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 				params.put("p", String.valueOf(1));
 			}//sroller请求
 			final Map<String, String> requestParams = params;
+			isLoading = true;
 			
 			ThreadPoolFactory.getInstance().execute(new Runnable() {
 				@Override
@@ -424,6 +429,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 						comIdValue = jsonData.getString("comid").toString();
 						String status = jsonData.get("status").toString();
 						if(!status.equals("1")){
+							isLoading = false;
 							progressDialog.dismiss();
 							return;
 						}
@@ -439,6 +445,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 						message.arg2 = allCount;
 						netHandler.sendMessage(message);
 					} catch (Exception e) {
+						isLoading = false;
 						progressDialog.dismiss();
 						e.printStackTrace();
 					}
@@ -586,6 +593,7 @@ public class SCNBusiActivity extends BaseActivity implements View.OnClickListene
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			isLoading = false;
 			
 			String jsonMessage = msg.getData().getString("JSONStringMessage");
 			
