@@ -210,6 +210,14 @@ public class LiveHotFragmentItem extends BaseFragment {
 			handler.removeMessages(NEXTPIC);
 			handler.sendEmptyMessageDelayed(NEXTPIC, 5000);
 		}
+		// A list request that onStop cancelled is sent again.
+		if (hat.isCancelled() && mListView.getAdapter() == null) {
+			showProgressDialog("请求数据中...");
+			hat = new HttpRequestAsyncTask();
+			hat.execute(RequestMaker.getInstance().getOnlineChannelHot(
+					getActivity(), userid));
+			hat.setOnCompleteListener(mOnCompleteListener);
+		}
 	}
 
 	@Override

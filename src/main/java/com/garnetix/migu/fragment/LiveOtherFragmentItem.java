@@ -246,6 +246,19 @@ public class LiveOtherFragmentItem extends BaseFragment {
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A list request that onStop cancelled is sent again.
+		if (httpRequestAsyncTask.isCancelled() && mListView.getAdapter() == null) {
+			showProgressDialog("数据加载中...");
+			httpRequestAsyncTask = new HttpRequestAsyncTask();
+			httpRequestAsyncTask.execute(RequestMaker.getInstance()
+					.getOnlineChannelList(getActivity(), "1", mCateId, "1" , "10"));
+			httpRequestAsyncTask.setOnCompleteListener(mOnCompleteListener);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// The task is created in onCreateView, so it is set once the view exists.

@@ -98,6 +98,15 @@ public class LiveSmallPlayerListFragment extends BaseFragment implements Adapter
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// An EPG request that onStop cancelled is sent again.
+		if (hat != null && hat.isCancelled() && small_player_list.getAdapter() == null) {
+			request();
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Cancels the EPG request so onComplete does not run after the fragment stops.

@@ -213,6 +213,18 @@ public class VodFragmentFirstItem extends BaseFragment implements HttpRequestAsy
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A list request that onStop cancelled is sent again.
+		if (hat != null && hat.isCancelled() && mListView.getAdapter() == null) {
+			showProgressDialog("数据请求中...");
+			hat = new HttpRequestAsyncTask();
+			hat.execute(mRequestMaker.getMediaHot(getActivity(), "1"));
+			hat.setOnCompleteListener(this);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Only a task that has not finished is cancelled; true allows its running thread to be

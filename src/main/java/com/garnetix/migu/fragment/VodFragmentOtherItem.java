@@ -369,6 +369,10 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 		if (topPicList != null && topPicList.size() > 0) {
 			handler.postDelayed(runnable, 5000);
 		}
+		// A list request that onStop cancelled is sent again.
+		if (hat != null && hat.isCancelled() && mGridview.getAdapter() == null) {
+			request();
+		}
 	}
 
 	@Override

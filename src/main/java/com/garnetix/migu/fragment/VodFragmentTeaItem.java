@@ -98,6 +98,19 @@ public class VodFragmentTeaItem extends BaseFragment implements HttpRequestAsync
 	}
 
 	@Override
+	public void onStart() {
+		super.onStart();
+		// A list request that onStop cancelled is sent again.
+		if (hat != null && hat.isCancelled() && mListView.getAdapter() == null) {
+			showProgressDialog("数据加载中...");
+			hat = new HttpRequestAsyncTask();
+			hat.execute(mRequestMaker.getMediaList(getActivity(),
+					userid,String.valueOf(currentPage ),String.valueOf(10), cateId, "", "", "", ""));
+			hat.setOnCompleteListener(this);
+		}
+	}
+
+	@Override
 	public void onStop() {
 		super.onStop();
 		// Only a pending or running task is cancelled. A finished task needs nothing.
