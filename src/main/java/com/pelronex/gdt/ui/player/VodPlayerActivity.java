@@ -586,9 +586,9 @@ public class VodPlayerActivity extends PlayerActivity implements View.OnTouchLis
 
     @Override
     protected void onResume() {
-        // mPause is set both by the pause button and by onPause, so playback restarts here in
-        // either case.
-        if (mPause) {
+        // Only playback that onPause paused restarts here; a pause from the button (toggle
+        // unchecked) stays paused.
+        if (mPause && mToggleButton.isChecked()) {
             mPlayer.start();
             mPause = false;
         }
