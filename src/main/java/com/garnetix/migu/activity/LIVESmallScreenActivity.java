@@ -495,6 +495,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 
 	private boolean isPlayAdv = false;
 	private boolean advImagePending;
+	private boolean mStayPaused;
 	private boolean isHaveAdv = false;
 	private String advPath = "";
 	private String advType = "";
@@ -824,7 +825,9 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	 */
 	@Override
 	protected void onResume() {
-		resume();
+		if (!mStayPaused) {
+			resume();
+		}
 		System.out.println("LY________调用=========>>>onResume后台");
 		if (advImagePending && advType.equals("1")) {
 			mHandler.sendEmptyMessageDelayed(MSG_SHOW_ADV_IMAGE, 1000);
@@ -845,6 +848,7 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 	 */
 	@Override
 	protected void onPause() {
+		mStayPaused = mPause;
 		pause();
 		System.out.println("调用=========>>>onPause后台");
 		advImagePending = mHandler.hasMessages(MSG_SHOW_ADV_IMAGE);
