@@ -202,11 +202,11 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
                 // the footer text is updated and no request is sent.
                 if (lastItem == view.getLastVisiblePosition()) {
                     // Tab 0 knows its total from counts. The other tabs have no total and decide
-                    // they are on the last page from the item count alone, at most 10 meaning a
-                    // single page.
+                    // they are on the last page from the item count alone, fewer than 10 meaning
+                    // a single short page.
                     if (table == 0 && counts == totalItem) {
                         mListFooterView[table].setText("已经是最后一页");
-                    } else if(totalItem > 0 && totalItem <= 10) {
+                    } else if(totalItem > 0 && totalItem < 10) {
                         mListFooterView[table].setText("已经是最后一页");
                     } else {
                         mListFooterView[table].setText("正在加载数据...");
