@@ -16,7 +16,7 @@ public class AlertReceiver extends BroadcastReceiver{
 		this.mContext = context;
 		if ("intent.action.kidbook.ALERT".equals(intent.getAction())) {
 			mContext.startService(new Intent(mContext, ALertService.class));
-			// gdt bookings set the same alarm; the gdt reminder checks its own table on each start.
+			// gdt bookings fire the same action; the gdt reminder checks its own table on each start.
 			mContext.startService(new Intent(mContext, com.pelronex.gdt.ui.home.ALertService.class));
 		}else if("intent.action.kidbook.ADD_ALERT".equals(intent.getAction())) {
 			long t = intent.getLongExtra("alert_time", 0);

@@ -309,10 +309,10 @@ public class LIVESmallScreenActivity extends BaseActivity implements OnClickList
 			case MSG_UPDATE_BRIGHTNESS:
 				mBrightnessProgress.setText(msg.arg1 + "%");
 				break;
-			// Reached when the image-ad download finishes. isHaveAdv is already true, so play()
-			// routes to playAdv and starts the image countdown. isFrist skips ending the tracker
-			// session on the first load, because none has been started yet. The bitmap may be null
-			// if the stream did not decode.
+			// Reached when the image-ad download finishes or fails, or at once without an SD card.
+			// isHaveAdv is already true, so play() routes to playAdv and starts the image
+			// countdown. isFrist skips ending the tracker session on the first load, because none
+			// has been started yet. The bitmap is null when there was no picture to decode.
 			case MSG_UPDATE_ADV:
 				Bitmap bitmap = (Bitmap) msg.obj;
 				advImage.setImageBitmap(bitmap);

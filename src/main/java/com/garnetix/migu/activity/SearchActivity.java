@@ -294,8 +294,7 @@ public class SearchActivity extends BaseActivity implements AdapterView.OnItemCl
 	 * 滚动监听器，滚动到底部时加载下一页
 	 */
 	private AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-		// Remember the last bottom position and its on-screen Y so one stop at the bottom loads
-		// only one page.
+		// Remember the last bottom position so one stop at the bottom loads only one page.
 		private int getLastVisiblePosition = 0;
 		private int lastVisiblePositionY = 0;
 

@@ -1044,9 +1044,9 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                         sendEmptyMessageDelayed(REFRESH_PROGRESS, UPDATE_TIME);
                     }
                     break;
-                // Runs one second after a completion. prePos moves forward to the next episode;
-                // past the end of childList, the series is marked finished (isRealCom) and nothing
-                // is played.
+                // Runs one second after a completion. After an episode, prePos moves forward to the
+                // next one; after the video ad, the chosen episode plays. With no childList, or past
+                // its end, the series is marked finished (isRealCom) and nothing is played.
                 case NEXTPLAY: // 播放下一个
                     mHandler.removeMessages(NEXTPLAY);
 
@@ -1094,8 +1094,8 @@ public class VODSmallPlayerActivity extends BaseActivity implements View.OnTouch
                     // Ticks once per second during real playback. playTime counts seconds played,
                     // the first tick marks the stream as successfully started, and the accumulated
                     // time and traffic delta are saved for the next report. This message always
-                    // re-posts itself; only removeMessages in pause, stop, onPause, onStop or a
-                    // network loss ends the chain.
+                    // re-posts itself; only removeMessages in pause, stop, onPause, onStop, a
+                    // network loss or the stall watchdog's reload dialog ends the chain.
                     mHandler.removeMessages(MSG_PLAY_TIMES);
                     if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                         // playTime is in seconds of actual playback, not wall time.

@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 /**
  * Shows the recommended list, with an auto-rotating banner as its header. The data is requested
- * once, in onActivityCreated.
+ * in onActivityCreated, and again in onStart if onStop cancelled that request.
  */
 public class VodFragmentFirstItem extends BaseFragment implements HttpRequestAsyncTask.OnCompleteListener {
 

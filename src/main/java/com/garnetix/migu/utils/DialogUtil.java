@@ -32,7 +32,7 @@ public class DialogUtil {
 
 	/**
 	 * 
-	 * @Title: showDialog 复用已有的AlertDialog，没有时才新建一个
+	 * @Title: showDialog 复用正在显示的AlertDialog，没有或已关闭时新建一个
 	 *         方法详细说明：显示一个AlertDialog，如果其标题，消息有一个参数为空， 那么就不显示该标题，消息如果设置了，那么就显示出来
 	 * @param context
 	 * @param title

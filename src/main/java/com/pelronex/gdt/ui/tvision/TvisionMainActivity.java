@@ -254,8 +254,8 @@ public class TvisionMainActivity extends BaseActivity implements Handler.Callbac
                 
                 //把从服务端获得的数据，放入到制定的容器中，给ListView列表绑定
                 if (list != null) for (ProgramBean p : list) {
-                    // Items are appended to the list of the tab selected when the response
-                    // arrives.
+                    // Items are appended to the tab they were requested for; a reply that arrives
+                    // after a tab switch was dropped above.
                     listDatas.get(table).add(p);
                 }
                 // Integer.MIN_VALUE is the message code that handleMessage reacts to. It dismisses

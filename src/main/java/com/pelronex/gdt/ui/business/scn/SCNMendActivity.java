@@ -172,8 +172,8 @@ public class SCNMendActivity extends BaseActivity {
 			if ("".equals(mendEditText) || "".equals(mendEditText.trim())) {
 				ToastUtil.showToast(SCNMendActivity.this, R.string.busi_search_null);
 			} else {
-				// The list is cleared first, so new results replace the old ones instead of
-				// appending to them.
+				// The list is emptied on screen at once; listHandler replaces it with the new
+				// results when they arrive.
 				listData.clear();
 				if (mAdapter != null) {
 					mAdapter.notifyDataSetChanged();

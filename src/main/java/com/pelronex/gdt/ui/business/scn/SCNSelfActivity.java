@@ -61,8 +61,8 @@ public class SCNSelfActivity extends BaseActivity {
      * 加载获取列表的handler
      */
     private Handler listHandler = new Handler() {
-        // Runs on the main thread. The worker posts what 16 once mQABeanDate is filled, so the
-        // adapter is refreshed only after the data is in place.
+        // Runs on the main thread. The worker posts what 16 with the parsed beans; they are added
+        // to mQABeanDate here, just before the adapter is refreshed.
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 16:
