@@ -13,6 +13,7 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -258,6 +259,26 @@ public class HomeMiGuTest {
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast());
         assertFalse(home.isFinishing());
+    }
+
+    @Test
+    public void aHomeRecreatedBeforeTheLoginReminderShowsItOnlyOnTheNewScreen() {
+        ActivityController<HomeMiGu> controller = Robolectric.buildActivity(HomeMiGu.class).setup();
+        homes.add(controller);
+        // logged out, the login reminder comes 2 s after the start; a rotation before it leaves it to the new screen
+        controller.recreate();
+        idle(3);
+        List<Context> owners = new ArrayList<Context>();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.findViewById(R.id.alert_check) != null) {
+                Context owner = dialog.getContext();
+                while (!(owner instanceof Activity) && owner instanceof ContextWrapper) {
+                    owner = ((ContextWrapper) owner).getBaseContext();
+                }
+                owners.add(owner);
+            }
+        }
+        assertEquals(Collections.singletonList(controller.get()), owners);
     }
 
     @Test

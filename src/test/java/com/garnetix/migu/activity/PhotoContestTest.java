@@ -2,6 +2,7 @@ package com.garnetix.migu.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -144,6 +145,18 @@ public class PhotoContestTest {
         shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(), Activity.RESULT_OK, new Intent().setData(picked));
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("上传成功！", ShadowToast.getTextOfLatestToast());
+
+        // back on the upload screen: the uploaded slot over the other two's forms, whose rows scrolling recycles
+        Activity again = Robolectric.buildActivity(PhotoUploadActivity.class).setup().get();
+        ListView mixed = (ListView) again.findViewById(R.id.photo_upload_list);
+        waitFor(() -> mixed.getAdapter() != null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("点赞：0", ((TextView) mixed.getChildAt(0).findViewById(R.id.photo_upload_tv_click)).getText().toString());
+        for (int i = 0; i < 20 && mixed.getLastVisiblePosition() < 2; i++) {
+            mixed.scrollListBy(50);
+        }
+        assertEquals(2, mixed.getLastVisiblePosition());
+        assertNotNull(mixed.getChildAt(mixed.getChildCount() - 1).findViewById(R.id.photo_upload_btn));
 
         SiftBean newest = (SiftBean) featured(Robolectric.buildActivity(PhotoContestActivity.class).setup().get()).getAdapter().getItem(0);
         assertEquals("我的早餐", newest.getTitle());

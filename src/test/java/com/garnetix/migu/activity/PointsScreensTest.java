@@ -1,6 +1,7 @@
 package com.garnetix.migu.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,15 +23,18 @@ import android.widget.TextView;
 import backend.Backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.pelronex.gdt.HostWait;
 import com.pelronex.gdt.R;
 
+import java.io.File;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -229,6 +233,41 @@ public class PointsScreensTest {
         enterCode(null);
         assertEquals("订购成功，2G省内定向流量已生效", ShadowToast.getTextOfLatestToast());
         assertEquals("LL10", orderStatus(buy).getJSONObject("Detail").getString("proId"));
+    }
+
+    /** The backend replacement's data with no data package on offer. */
+    private static String noPackages() throws Exception {
+        File dir = Files.createTempDirectory("packages").toFile();
+        for (File data : new File(Backend.CATALOGUE).getParentFile().listFiles((d, name) -> name.endsWith(".json"))) {
+            Files.copy(data.toPath(), new File(dir, data.getName()).toPath());
+        }
+        JSONObject offers = HostWait.data("step10.json");
+        offers.put("miguFlowPackages", new JSONArray());
+        Files.write(new File(dir, "step10.json").toPath(), offers.toJSONString().getBytes(StandardCharsets.UTF_8));
+        return new File(dir, "catalogue.json").getPath();
+    }
+
+    @Test
+    public void withThePackageListFailedOrEmptyTheBuyButtonOrdersNothing() throws Exception {
+        // the list request fails: the backend is gone when the screen opens
+        loggedIn("13912340005");
+        backend.stop();
+        ShadowToast.reset();
+        Activity failed = Robolectric.buildActivity(BuyLLBActivity.class).setup().get();
+        HostWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("网络错误,请检查网络！", ShadowToast.getTextOfLatestToast());
+        failed.findViewById(R.id.buy_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        // the list is answered with no package
+        backend = Backend.start(noPackages());
+        Activity empty = Robolectric.buildActivity(BuyLLBActivity.class).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        HostWait.until(() -> !loading.isShowing());
+        assertFalse(loading.isShowing());
+        empty.findViewById(R.id.buy_btn).performClick();
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+        assertFalse(loading.isShowing());
     }
 
     /** The SMS inbox of the host, which the test fills with the operator's reply. */

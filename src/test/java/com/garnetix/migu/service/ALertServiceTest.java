@@ -58,6 +58,20 @@ public class ALertServiceTest {
     }
 
     @Test
+    public void aStoppedServiceNotifiesNoBookingMadeAfterwards() throws Exception {
+        Robolectric.buildService(ALertService.class, new Intent("intent.action.kidbook.ALERT")).create().startCommand(0, 1).destroy();
+        // booked after the stop, inside the window that the service's first run (1 s after its start) would check
+        DbUtils attention = DbUtils.create(app, "attention");
+        attention.save(booking("足球之夜", 120));
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
+        assertEquals(1, attention.findAll(EpgBean.class).size());
+    }
+
+    @Test
     public void anAddedAlertSetsAnAlarmWhoseBroadcastStartsTheMiguAndGdtReminders() {
         app.sendBroadcast(new Intent("intent.action.kidbook.ADD_ALERT").setPackage(app.getPackageName()).putExtra("alert_time", 12345L));
         shadowOf(Looper.getMainLooper()).idle();
