@@ -65,4 +65,19 @@ public class FeekBackActivityTest {
 		assertEquals("50001", sent.getString("uid"));
 		assertFalse(sent.containsKey("uname"));
 	}
+
+	@Test
+	public void feedbackTheServerDoesNotTakeTellsTheNetworkFailed() throws Exception {
+		final Activity feedback = Robolectric.buildActivity(FeekBackActivity.class).setup().get();
+		((EditText) feedback.findViewById(R.id.detail_fd_edit)).setText("回看节目单不全");
+		backend.stop();
+		try {
+			feedback.findViewById(R.id.fb_save_btn).performClick();
+			HostWait.until(() -> HostWait.toast() != null);
+		} finally {
+			backend = Backend.start(Backend.CATALOGUE);
+		}
+		assertEquals(feedback.getString(R.string.network_check_fail), HostWait.toast());
+		assertFalse(feedback.isFinishing());
+	}
 }

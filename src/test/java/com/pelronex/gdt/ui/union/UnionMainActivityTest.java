@@ -48,10 +48,16 @@ public class UnionMainActivityTest {
         assertEquals(10, list.getCount());
         assertEquals("暑期看片免费送", ((TextView) list.getChildAt(0).findViewById(R.id.tv_promotion_item_title)).getText().toString());
 
+        // scrolled to the end twice before the next page came, it comes once
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScroll(list, 0, 10, 10);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        HostWait.until(() -> list.getCount() == 11);
+        for (int i = 0; i < 2; i++) {
+            scroll.onScroll(list, 0, 10, 10);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        HostWait.until(() -> list.getCount() >= 11);
+        // a second reply from the local backend would follow within a second
+        long settled = System.currentTimeMillis() + 1000;
+        HostWait.until(() -> System.currentTimeMillis() > settled);
         assertEquals(11, list.getCount());
 
         list.performItemClick(list.getChildAt(1), 1, 1);

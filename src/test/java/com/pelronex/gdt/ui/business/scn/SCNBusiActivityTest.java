@@ -1,11 +1,13 @@
 package com.pelronex.gdt.ui.business.scn;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -68,11 +70,17 @@ public class SCNBusiActivityTest {
         assertEquals(11, list.getCount());
         assertEquals("数字电视基本包", ((TextView) list.getChildAt(1).findViewById(R.id.scn_busi_name)).getText().toString());
 
-        // scrolled to the end, the next page follows
+        // scrolled to the end, the next page follows; scrolled to the end again before it came,
+        // it comes once
         AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
-        scroll.onScroll(list, 0, 11, 11);
-        scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-        HostWait.until(() -> list.getCount() == 13);
+        for (int i = 0; i < 2; i++) {
+            scroll.onScroll(list, 0, 11, 11);
+            scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        }
+        HostWait.until(() -> list.getCount() >= 13);
+        // a second reply from the local backend would follow within a second
+        long settled = System.currentTimeMillis() + 1000;
+        HostWait.until(() -> System.currentTimeMillis() > settled);
         assertEquals(13, list.getCount());
 
         list.performItemClick(list.getChildAt(2), 2, 2);
@@ -81,5 +89,25 @@ public class SCNBusiActivityTest {
         assertEquals(SCNBusiDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("高清频道包", ((BusiBean) detail.getSerializableExtra("scnBusiBeanKey")).getBizname());
         assertEquals("1", detail.getStringExtra("comid"));
+    }
+
+    @Test
+    public void opensOnTheThirdCategoryWhenItIsGivenIt() throws Exception {
+        UILApplication.initImageLoader(RuntimeEnvironment.getApplication());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCNBusiActivity.class)
+                .putExtra("busi_listbean_key", sorts("1")).putExtra("ServerSortId", "3");
+        Activity screen = Robolectric.buildActivity(SCNBusiActivity.class, intent).setup().get();
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.busi_scn_viewpager);
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(((ViewGroup) screen.findViewById(R.id.linearLayoutMenu)).getChildAt(2).isSelected());
+        // the page on screen, where the pager is scrolled to
+        View shown = null;
+        for (int k = 0; k < pager.getChildCount(); k++) {
+            shown = pager.getChildAt(k).getLeft() == pager.getScrollX() ? pager.getChildAt(k) : shown;
+        }
+        final ListView list = list((ViewGroup) shown);
+        HostWait.until(() -> list.getCount() == 4);
+        assertEquals(4, list.getCount());
+        assertEquals("高清互动机顶盒", ((TextView) list.getChildAt(1).findViewById(R.id.scn_busi_name)).getText().toString());
     }
 }
