@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import backend.Backend;
 
@@ -33,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecommendDetailActivityTest {
@@ -51,17 +55,21 @@ public class RecommendDetailActivityTest {
 
 	/** The channel page as the TV tab opens it for a channel of its list, once the day's programmes are in. */
 	private static RecommendDetailActivity open(String uid) throws Exception {
+		RecommendDetailActivity activity = Robolectric.buildActivity(RecommendDetailActivity.class, channelPage(uid)).setup().get();
+		waitForProgrammes(activity);
+		return activity;
+	}
+
+	/** The intent with which the TV tab opens the channel page of a channel of its list. */
+	private static Intent channelPage(String uid) {
 		Context app = RuntimeEnvironment.getApplication();
 		app.getSharedPreferences("userInfo", Context.MODE_PRIVATE).edit().putString("userIdParam", uid).commit();
 		UILApplication.initImageLoader(app);
 		TvisionChannelBean channel = new TvisionChannelBean();
 		channel.setChannelid("101374");
 		channel.setChannelname("新闻频道");
-		Intent intent = new Intent(app, RecommendDetailActivity.class).putExtra("home_recomm_bean", channel)
+		return new Intent(app, RecommendDetailActivity.class).putExtra("home_recomm_bean", channel)
 				.putExtra("nowDate", TODAY).putExtra("selFlagKey", false);
-		RecommendDetailActivity activity = Robolectric.buildActivity(RecommendDetailActivity.class, intent).setup().get();
-		waitForProgrammes(activity);
-		return activity;
 	}
 
 	private static ListView programmes(RecommendDetailActivity activity) {
@@ -138,5 +146,21 @@ public class RecommendDetailActivityTest {
 
 		row(activity, 7, R.id.epg_alert).performClick();
 		assertEquals(0, dao.findById("table_time_info", key).size());
+	}
+
+	@Test
+	public void withTheNetworkDownADayTappedShowsTheNetworkTip() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		RecommendDetailActivity activity = Robolectric.buildActivity(RecommendDetailActivity.class, channelPage("20005")).setup().get();
+		ShadowDialog.getLatestDialog().dismiss();
+
+		ListView week = (ListView) activity.findViewById(R.id.detail_week_layout);
+		week.performItemClick(week.getAdapter().getView(0, null, week), 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		Dialog tip = ShadowDialog.getLatestDialog();
+		assertTrue(tip.isShowing());
+		assertEquals(app.getString(R.string.network_check_fail), ((TextView) tip.findViewById(R.id.text_msg)).getText().toString());
+		assertEquals(0, programmes(activity).getAdapter().getCount());
 	}
 }

@@ -1,6 +1,7 @@
 package com.pelronex.gdt.ui.player;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,10 @@ public class TVPlayerActivityTest {
 		ToggleButton pause = (ToggleButton) activity.findViewById(R.id.play_pause_btn);
 		pause.setChecked(false);
 		assertEquals(ShadowMediaPlayer.State.PAUSED, platform.getState());
+		// leaving and coming back keeps the user's pause
+		controller.pause().stop().start().resume();
+		assertEquals(ShadowMediaPlayer.State.PAUSED, platform.getState());
+		assertFalse(pause.isChecked());
 		pause.setChecked(true);
 		assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
 
@@ -155,5 +160,12 @@ public class TVPlayerActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(5400, platform.getCurrentPositionRaw() / 1000);
 		back(controller);
+	}
+
+	@Test
+	public void leavingBeforeTheSurfaceIsMadeClosesQuietly() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVPlayerActivity.class)
+				.putExtra("channel_id", "101373").putExtra("title", "综合频道");
+		Robolectric.buildActivity(TVPlayerActivity.class, intent).create().start().resume().pause().stop().destroy();
 	}
 }

@@ -31,11 +31,7 @@ public class VodPlayerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class)
                 .putExtra("url", URL).putExtra("title", "进球集锦 1");
         VodPlayerActivity activity = Robolectric.buildActivity(VodPlayerActivity.class, intent).setup().get();
-        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_view);
-        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
-            callback.surfaceCreated(surface.getHolder());
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        makeSurface(activity);
 
         assertEquals("进球集锦 1", ((TextView) activity.findViewById(R.id.title)).getText().toString());
         // the platform player prepared this URL: the bar shows its length
@@ -43,5 +39,27 @@ public class VodPlayerActivityTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(80));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void closesQuietlyWhenLeftBeforeItsSurfaceOrOpenedWithoutAUrl() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class)
+                .putExtra("url", URL).putExtra("title", "进球集锦 1");
+        Robolectric.buildActivity(VodPlayerActivity.class, intent).create().start().resume().pause().stop().destroy();
+
+        VodPlayerActivity noUrl = Robolectric.buildActivity(VodPlayerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VodPlayerActivity.class).putExtra("title", "进球集锦 1"))
+                .setup().get();
+        makeSurface(noUrl);
+        assertTrue(noUrl.isFinishing());
+    }
+
+    /** The platform gives the player its surface. */
+    private static void makeSurface(VodPlayerActivity activity) {
+        SurfaceView surface = (SurfaceView) activity.findViewById(R.id.surface_view);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

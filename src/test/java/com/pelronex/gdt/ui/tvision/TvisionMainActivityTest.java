@@ -1,6 +1,7 @@
 package com.pelronex.gdt.ui.tvision;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -106,5 +107,15 @@ public class TvisionMainActivityTest {
 		assertEquals(TVPlayerActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("101374", intent.getStringExtra("channel_id"));
 		assertEquals("夜间新闻", intent.getStringExtra("title"));
+	}
+
+	@Test
+	public void theHeaderAndTheFooterOfTheChannelListOpenNothing() throws Exception {
+		ListView list = shownList(TvisionAdapter.DATA_TYPE_CHANNEL);
+		int footer = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, list.getAdapter().getItemId(0));
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, list.getAdapter().getItemId(footer));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 }
