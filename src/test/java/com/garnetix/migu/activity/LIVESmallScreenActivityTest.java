@@ -33,12 +33,15 @@ import com.pelronex.gdt.R;
 import com.zalvilin.service.WebService;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -109,10 +112,22 @@ public class LIVESmallScreenActivityTest {
 
     /** Today's programme list (the selected page) once it is filled. */
     private static ListView today(LIVESmallScreenActivity activity) throws Exception {
-        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":6");
+        return day(activity, 6);
+    }
+
+    /** The programme list of a day's page (6 today, 5 yesterday) once it is filled. */
+    private static ListView day(LIVESmallScreenActivity activity, int item) throws Exception {
+        Fragment page = activity.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + item);
         ListView list = (ListView) page.getView().findViewById(R.id.small_player_list);
         waitUntil(() -> list.getAdapter() != null);
         return list;
+    }
+
+    /** The playlist the web service gives the platform player for a channel. */
+    private static String playlist(String channelId) throws Exception {
+        try (InputStream in = new URL(WebService.getUrl(channelId + ".m3u8")).openStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
     }
 
     private static JSONArray schedule(String channelId) throws Exception {
@@ -189,6 +204,36 @@ public class LIVESmallScreenActivityTest {
         // the reminder service finds nothing to remind of once the booking is gone
         list.performItemClick(null, next, next);
         assertTrue(DbUtils.create(app, "attention").findAll(EpgBean.class).isEmpty());
+    }
+
+    @Test
+    public void aReplayLeftDuringItsAdCountdownStartsOnReturnAndALaterReturnDoesNotStartItAgain() throws Exception {
+        ActivityController<LIVESmallScreenActivity> controller = open("101373", true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        // yesterday's third programme, long ended: its replay comes after the image ad
+        ListView yesterday = day(controller.get(), 5);
+        long start = DateUtils.string2Timestamp(((EpgBean) yesterday.getAdapter().getItem(2)).getProStarttime()) / 1000;
+        yesterday.performItemClick(null, 2, 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        // the user leaves the app during the countdown and comes back: the countdown goes on and the replay starts
+        int live = platform.getCurrentPositionRaw();
+        controller.pause().stop();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        controller.restart().resume();
+        waitUntil(() -> playlist("101373").endsWith("#EXT-X-ENDLIST\n") && platform.getState() == ShadowMediaPlayer.State.STARTED
+                && platform.getCurrentPositionRaw() < live);
+        String replay = playlist("101373");
+        assertTrue(replay, replay.endsWith("#EXT-X-ENDLIST\n") && replay.contains("/seg_" + start + "_"));
+        assertEquals(ShadowMediaPlayer.State.STARTED, platform.getState());
+        assertTrue(platform.getCurrentPositionRaw() < live);
+
+        // once it plays, leaving and coming back goes on where it was
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        int playedTo = platform.getCurrentPositionRaw();
+        controller.pause().stop();
+        controller.restart().resume();
+        waitUntil(() -> platform.getCurrentPositionRaw() < playedTo);
+        assertTrue(platform.getCurrentPositionRaw() + " after " + playedTo, platform.getCurrentPositionRaw() >= playedTo);
     }
 
     @Test

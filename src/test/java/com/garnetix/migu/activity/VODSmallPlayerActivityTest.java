@@ -204,6 +204,24 @@ public class VODSmallPlayerActivityTest {
     }
 
     @Test
+    public void aVideoPausedBeforeLeavingTheAppIsStillPausedOnReturnAndNotStartedAgainByTheEndedAd() throws Exception {
+        ChannelBean media = media("m2002", null, "m2002");
+        ActivityController<VODSmallPlayerActivity> controller = open(media);
+        idle(2);
+        controller.get().findViewById(R.id.play_pause).performClick();
+        assertEquals(ShadowMediaPlayer.State.PAUSED, platform.getState());
+        int pausedAt = platform.getCurrentPositionRaw();
+        // the user leaves the app and comes back
+        controller.pause().stop();
+        idle(2);
+        controller.restart().resume();
+        idle(3);
+        assertEquals(ShadowMediaPlayer.State.PAUSED, platform.getState());
+        assertEquals(DataSource.toDataSource(media.getPlayUrl()), platform.getDataSource());
+        assertEquals(pausedAt, platform.getCurrentPositionRaw());
+    }
+
+    @Test
     public void fullScreenPlayPauseShowsWhetherTheVideoPlays() throws Exception {
         ChannelBean media = media("m2002", null, "m2002");
         VODSmallPlayerActivity player = open(media).get();
