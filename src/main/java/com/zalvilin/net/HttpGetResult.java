@@ -97,9 +97,9 @@ public class HttpGetResult extends HttpTask {
 				conn.getOutputStream().write(postData);
 			}
 			int code = conn.getResponseCode();
-			if (code == 300 || code == 403) {
+			if (code == HttpURLConnection.HTTP_MULT_CHOICE || code == HttpURLConnection.HTTP_FORBIDDEN) {
 				state = HttpHandlerStateListener.AUTHENTICATE_FAIL;
-			} else if (code == 404) {
+			} else if (code == HttpURLConnection.HTTP_NOT_FOUND) {
 				state = HttpHandlerStateListener.HTTP_NOT_FOUND;
 			}
 			if (code != HttpURLConnection.HTTP_OK) {

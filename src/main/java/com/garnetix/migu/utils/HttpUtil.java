@@ -86,7 +86,7 @@ public class HttpUtil {
 				post.setEntity(new UrlEncodedFormEntity(params, "UTF-8"));
 			HttpResponse response = httpClient.execute(post);
 			// Only a 200 yields the body; any other status gives null.
-			return response.getStatusLine().getStatusCode() == 200 ? EntityUtils
+			return response.getStatusLine().getStatusCode() == HttpStatus.SC_OK ? EntityUtils
 					.toString(response.getEntity()) : null;
 		} finally {
 			httpClient.getConnectionManager().shutdown();
@@ -252,7 +252,7 @@ public class HttpUtil {
 		HttpResponse response;
 		try {
 			response = httpClient.execute(get);
-			if (response.getStatusLine().getStatusCode() == 200) {
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				// 若状态码为200，则将返回值保存
 				return EntityUtils.toString(response.getEntity());
 			}

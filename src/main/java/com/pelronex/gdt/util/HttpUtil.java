@@ -48,7 +48,7 @@ public class HttpUtil {
 				client.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 0);
 				client.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 60 * 60 * 1000);
 				HttpResponse httpResponse = client.execute(httpPost);
-				if (httpResponse.getStatusLine().getStatusCode() == 200) {
+				if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					inputStream = httpResponse.getEntity().getContent();
 				} else {
 					client.getConnectionManager().shutdown();
@@ -87,7 +87,7 @@ public class HttpUtil {
 		}
 		try {
 			httpResponse = httpClient.execute(httpPost);
-			if (httpResponse.getStatusLine().getStatusCode() == 200) {
+			if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				responeString = EntityUtils.toString(httpResponse.getEntity());
 			}
 		} finally {

@@ -13,6 +13,7 @@ import android.util.Log;
 
 import com.pelronex.gdt.R;
 import com.pelronex.gdt.WelcomeActivity;
+import com.pelronex.gdt.common.Config;
 import com.garnetix.migu.bean.TimeBean;
 import com.garnetix.migu.utils.DBHelperUtil;
 import com.pelronex.gdt.util.MapDataDao;
@@ -105,7 +106,7 @@ public class ALertService extends Service {
 						+ Integer.parseInt(arrays[1]);
 				Log.d("epgtime>>>>>", epgtime + "");
 				// 判断是否到达预定的EPG时间，提前5分钟
-				if (epgtime - nowtime <= 5) {
+				if (epgtime - nowtime <= Config.HOME_ALERT_TIME) {
 					// sendNotification removes the booking, so each one alerts only once.
 					sendNotification(timeBean);
 				}
@@ -143,7 +144,7 @@ public class ALertService extends Service {
 		notice.extras.putCharSequence(Notification.EXTRA_TITLE, title);
 		notice.extras.putCharSequence(Notification.EXTRA_TEXT, noticeText);
 		// The fixed id 200 makes each new alert replace the previous one in the status bar.
-		noticeManager.notify(200, notice);
+		noticeManager.notify(Config.BASE_HOME_NOTICE, notice);
 		// The row is deleted after notifying, so the next five-minute tick does not alert again.
 		delNoticeData(data);
 	}
