@@ -107,7 +107,7 @@ public class LoginFirstActivity extends BaseActivity {
 		forget_password.setOnClickListener(this);
 		StringUtils.setToggleBtnListener(togglebtn_see_password, login_password);
 
-		rulesLayout = (View) findViewById(R.id.rules_layout);
+		rulesLayout = findViewById(R.id.rules_layout);
 	}
 
 	@Override

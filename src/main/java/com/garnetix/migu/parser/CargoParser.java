@@ -19,7 +19,7 @@ public class CargoParser extends BaseParser<CargoResponse> {
 		if(advja != null){
 			if(advja.size() > 0){
 				for(int i = 0; i < advja.size(); i++){
-					JSONObject job = (JSONObject) advja.getJSONObject(i);
+					JSONObject job = advja.getJSONObject(i);
 					CargoADVBean bean = new CargoADVBean();
 					// The item's "id" goes into cargoADVId. advId is read from its own key.
 					bean.setCargoADVId(job.getString("id"));
@@ -40,7 +40,7 @@ public class CargoParser extends BaseParser<CargoResponse> {
 		if(cargoja != null){
 			if(cargoja.size() > 0){
 				for(int i = 0; i < cargoja.size(); i++){
-					JSONObject job = (JSONObject) cargoja.getJSONObject(i);
+					JSONObject job = cargoja.getJSONObject(i);
 					CargoBean cb = new CargoBean();
 					cb.setCargoId(job.getString("id"));
 					cb.setCost_name(job.getString("cost_name"));

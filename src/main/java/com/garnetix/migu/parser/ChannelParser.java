@@ -21,7 +21,7 @@ public class ChannelParser extends BaseParser<ChannelResponse> {
 			JSONArray siftjos = siftjo.getJSONArray("channelList");
 			if(siftjos != null){
 				for(int i = 0;i< siftjos.size();i++){
-					JSONObject j = (JSONObject) siftjos.getJSONObject(i);
+					JSONObject j = siftjos.getJSONObject(i);
 					ChannelBean sb = new ChannelBean();
 					// Keys are case-sensitive: "Description" and "VideoType" are capitalised in
 					// the payload.
@@ -40,7 +40,7 @@ public class ChannelParser extends BaseParser<ChannelResponse> {
 			JSONArray tp = siftjo.getJSONArray("TopPic");
 			if(tp != null){
 				for(int i =0;i< tp.size();i++){
-					JSONObject j = (JSONObject) tp.getJSONObject(i);
+					JSONObject j = tp.getJSONObject(i);
 					TopPicBean tpb = new TopPicBean();
 					tpb.setAdvId(j.getString("advId"));
 					tpb.setAdvName(j.getString("advName"));

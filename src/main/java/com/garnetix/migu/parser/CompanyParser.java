@@ -17,7 +17,7 @@ public class CompanyParser extends BaseParser<CompanyResponse> {
 		JSONArray detail = jo.getJSONArray("Detail");
 		if(detail != null){
 			for(int i = 0; i<detail.size();i++){
-				JSONObject j = (JSONObject) detail.getJSONObject(i);
+				JSONObject j = detail.getJSONObject(i);
 				CompanyBean companyBean = new CompanyBean();
 				// The JSON keys are all lower case while the setters are camel case. Longitude and
 				// latitude stay strings.

@@ -19,7 +19,7 @@ public class EpgParser extends BaseParser<EpgResponse> {
 		JSONArray jso = jo.getJSONArray("Detail");
 		if (jso != null) {
 			for (int i = 0; i < jso.size(); i++) {
-				JSONObject epgjo = (JSONObject) jso.getJSONObject(i);
+				JSONObject epgjo = jso.getJSONObject(i);
 				EpgBean eb = new EpgBean();
 				eb.setChannelId(epgjo.getString("channelId"));
 				eb.setImgUrl(epgjo.getString("imgUrl"));

@@ -19,7 +19,7 @@ public class ExchangeHistoryParser extends BaseParser<ExchangeHistoryResponse> {
 		if(exchangeja != null){
 			if(exchangeja.size() > 0){
 				for(int i = 0; i < exchangeja.size(); i++){
-					JSONObject job = (JSONObject) exchangeja.getJSONObject(i);
+					JSONObject job = exchangeja.getJSONObject(i);
 					ExchangeHistoryBean eb = new ExchangeHistoryBean();
 					// All record fields, integral and intime included, are stored as strings.
 					eb.setIntegral(job.getString("integral"));

@@ -26,7 +26,7 @@ public class HotMediaParser extends BaseParser<HotMediaResponse> {
 			JSONArray mediaCate = detail.getJSONArray("mediaCate");
 			if(mediaCate != null){
 				for(int i = 0;i< mediaCate.size();i++){
-					JSONObject j = (JSONObject) mediaCate.getJSONObject(i);
+					JSONObject j = mediaCate.getJSONObject(i);
 					MediaCateBean sb = new MediaCateBean();
 					sb.setTitle(j.getString("title"));
 					sb.setCateId(j.getString("cateId"));
@@ -36,7 +36,7 @@ public class HotMediaParser extends BaseParser<HotMediaResponse> {
 			JSONArray mediaIndex = detail.getJSONArray("mediaIndex");
 			if(mediaIndex != null){
 				for(int i =0;i<mediaIndex.size();i++){
-					JSONObject j = (JSONObject) mediaIndex.getJSONObject(i);
+					JSONObject j = mediaIndex.getJSONObject(i);
 					MediaIndexBean mibs = new MediaIndexBean();
 					mibs.setCateId(j.getString("cateId"));
 					mibs.setTitle(j.getString("title"));
@@ -47,7 +47,7 @@ public class HotMediaParser extends BaseParser<HotMediaResponse> {
 						// Each section gets its own new list, so sections never share beans.
 						List<ChannelBean> mbs = new ArrayList<ChannelBean>();
 						for(int k = 0;k<ml.size();k++){
-							JSONObject kk = (JSONObject) ml.getJSONObject(k);
+							JSONObject kk = ml.getJSONObject(k);
 							// VideoType and childUptime are not read here, so those fields stay
 							// unset on these beans.
 							ChannelBean mb = new ChannelBean();
@@ -66,7 +66,7 @@ public class HotMediaParser extends BaseParser<HotMediaResponse> {
 			JSONArray tp = detail.getJSONArray("TopPic");
 			if(tp != null){
 				for(int i =0;i< tp.size();i++){
-					JSONObject j = (JSONObject) tp.getJSONObject(i);
+					JSONObject j = tp.getJSONObject(i);
 					TopPicBean tpb = new TopPicBean();
 					tpb.setAdvId(j.getString("advId"));
 					tpb.setAdvName(j.getString("advName"));

@@ -20,7 +20,7 @@ public class HotSearchParser extends BaseParser<HotSearchResponse> {
 			JSONArray siftjos = siftjo.getJSONArray("searchList");
 			if(siftjos != null){
 				for(int i = 0;i< siftjos.size();i++){
-					JSONObject j = (JSONObject) siftjos.getJSONObject(i);
+					JSONObject j = siftjos.getJSONObject(i);
 					HotSearchBean sb = new HotSearchBean();
 					// clicks is kept as a string, so any numeric ordering needs a conversion
 					// first.
