@@ -38,7 +38,7 @@ public class UseFeedback extends BaseActivity implements HttpRequestAsyncTask.On
 	private CheckBox flashback;
 	private CheckBox backplay_problem;
 	private CheckBox other_problem;
-	private String s =null;
+	private String problemIds =null;
 	/**
 	 * Both static fields are shared by every instance. They are reset at each collection and after
 	 * a successful submit.
@@ -124,13 +124,12 @@ public class UseFeedback extends BaseActivity implements HttpRequestAsyncTask.On
 		if (!validate()) {
 			return;
 		}
-		String problemId = this.s;
 		// The phone number field is sent as contactType and the model field as systemVersion.
 		String contactType = phonenumbers.getText().toString().trim();
 		String systemVersion = phoneModels.getText().toString().trim();
 		String desStr = describe.getText().toString().trim();
 		HttpRequestAsyncTask hat = new HttpRequestAsyncTask();/** 用户反馈接口 **/
-		Request request = RequestMaker.getInstance().getUserFeedback(this,userid,problemId,desStr,systemVersion,contactType);
+		Request request = RequestMaker.getInstance().getUserFeedback(this,userid,problemIds,desStr,systemVersion,contactType);
 		hat.execute(request);
 		hat.setOnCompleteListener(this);
 	}
@@ -139,7 +138,7 @@ public class UseFeedback extends BaseActivity implements HttpRequestAsyncTask.On
 		// 每次提交前重新收集所选问题
 		sb.setLength(0);
 		ischeck = false;
-		s = null;
+		problemIds = null;
 		// Sized for the ten checkboxes. Adding an eleventh checked box would overflow it.
 		value = new String[10];
 		int j = 0;
@@ -156,8 +155,8 @@ public class UseFeedback extends BaseActivity implements HttpRequestAsyncTask.On
 		}
 		if(ischeck){
 			// Drops the trailing comma. Checking boxes 1, 3 and 10 gives "1,3,10". With none
-			// checked, s stays null and that null is sent as problemId.
-			s = sb.toString().substring(0,sb.length() - 1);
+			// checked, problemIds stays null and that null is sent as problemId.
+			problemIds = sb.toString().substring(0,sb.length() - 1);
 		}
 		
 	}
