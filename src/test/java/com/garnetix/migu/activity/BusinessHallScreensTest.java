@@ -55,7 +55,7 @@ public class BusinessHallScreensTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaiduMapActivity.class).putExtra("hallKey", "1");
         Activity map = Robolectric.buildActivity(BaiduMapActivity.class, intent).setup().get();
         final ViewGroup markers = (ViewGroup) ((ViewGroup) map.findViewById(R.id.map_ll)).getChildAt(0);
-        int halls = HostWait.data("step4.json").getJSONObject("companyShops").getJSONArray("2").size();
+        int halls = HostWait.data("business.json").getJSONObject("companyShops").getJSONArray("2").size();
         HostWait.until(() -> markers.getChildCount() == halls);
         assertEquals("广电营业厅", ((TextView) map.findViewById(R.id.map_title)).getText().toString());
         assertEquals(halls, markers.getChildCount());

@@ -54,7 +54,7 @@ public class ExplainScreensTest {
     }
 
     private static void assertShows(Activity activity, String typeid) throws Exception {
-        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/step6.json").toPath()),
+        JSONObject data = JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/migu_invite.json").toPath()),
                 StandardCharsets.UTF_8));
         JSONObject texts = data.getJSONObject("inviteText").getJSONObject(typeid);
         for (int i = 0; i < EXPLAINS.length; i++) {

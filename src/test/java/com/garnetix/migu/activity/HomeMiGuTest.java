@@ -142,9 +142,9 @@ public class HomeMiGuTest {
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         // the start registered the device and stored the category replies the Live and VOD tabs read
         until(() -> !userInfo().getString("userIdParam", "").isEmpty());
-        assertEquals(data("step12.json").getJSONArray("miguLiveCates").size(),
+        assertEquals(data("migu_live_vod.json").getJSONArray("miguLiveCates").size(),
                 new LiveChannelCateParser().parse(userInfo().getString("liveType", "")).channelCateList.size());
-        assertEquals(data("step12.json").getJSONArray("miguMediaCates").size(),
+        assertEquals(data("migu_live_vod.json").getJSONArray("miguMediaCates").size(),
                 new MediaCateParser().parse(userInfo().getString("channelType", "")).mcbs.size());
         assertEquals(ALertService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
 
@@ -175,7 +175,7 @@ public class HomeMiGuTest {
         final HomeMiGu home = home(null);
         final ListView sections = (ListView) home.findViewById(R.id.main_list);
         until(() -> sections.getCount() > 0);
-        JSONObject index = data("step13.json").getJSONObject("miguIndex");
+        JSONObject index = data("migu_home.json").getJSONObject("miguIndex");
         JSONArray banner = index.getJSONArray("indexTopPic"), media = index.getJSONArray("mediaOnline");
         ViewPager pager = (ViewPager) home.findViewById(R.id.recomend_pager);
         assertEquals(banner.size(), pager.getAdapter().getCount());
@@ -184,7 +184,7 @@ public class HomeMiGuTest {
         View section = sections.getChildAt(1);
         assertEquals(media.getJSONObject(1).getString("title"), ((TextView) section.findViewById(R.id.tv_category)).getText());
         assertEquals(media.getJSONObject(1).getJSONArray("mediaList").size(), ((android.widget.GridView) section.findViewById(R.id.main_gridview)).getCount());
-        // a media of the on-demand catalogue (step8.json) opens the player with its own id
+        // a media of the on-demand catalogue (migu_player.json) opens the player with its own id
         ((android.widget.GridView) section.findViewById(R.id.main_gridview)).performItemClick(null, 0, 0);
         assertEquals(media.getJSONObject(1).getJSONArray("mediaList").getString(0),
                 ((com.garnetix.migu.bean.ChannelBean) shadowOf(home).getNextStartedActivity().getSerializableExtra("channelBean")).getMediaId());

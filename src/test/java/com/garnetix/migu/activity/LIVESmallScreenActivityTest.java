@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** The live player against the backend replacement: a channel of step8.json, its programme list, bookings, play time. */
+/** The live player against the backend replacement: a channel of migu_player.json, its programme list, bookings, play time. */
 @RunWith(RobolectricTestRunner.class)
 public class LIVESmallScreenActivityTest {
     private Backend backend;
@@ -131,7 +131,7 @@ public class LIVESmallScreenActivityTest {
     }
 
     private static JSONArray schedule(String channelId) throws Exception {
-        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/step8.json").toPath()), StandardCharsets.UTF_8))
+        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/migu_player.json").toPath()), StandardCharsets.UTF_8))
                 .getJSONObject("epgDay").getJSONArray(channelId);
     }
 

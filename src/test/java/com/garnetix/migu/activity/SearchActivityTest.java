@@ -26,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The search screen against the backend replacement: step8.json's media and programmes, step9.json's hot words. */
+/** The search screen against the backend replacement: migu_player.json's media and programmes, migu_search.json's hot words. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
     private Backend backend;

@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
-/** Star skins against the backend replacement: step9.json's stars and their zips. */
+/** Star skins against the backend replacement: migu_search.json's stars and their zips. */
 @RunWith(RobolectricTestRunner.class)
 public class StarListActivityTest {
     private Backend backend;

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The on-demand player against the backend replacement: a media of step8.json, watch history and resume. */
+/** The on-demand player against the backend replacement: a media of migu_player.json, watch history and resume. */
 @RunWith(RobolectricTestRunner.class)
 public class VODSmallPlayerActivityTest {
     private Backend backend;

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The Live and VOD tab hosts over the categories the migu start stores (step12.json), hosted in a plain FragmentActivity. */
+/** The Live and VOD tab hosts over the categories the migu start stores (migu_live_vod.json), hosted in a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveAndRecordedFragmentTest {
     private Backend backend;

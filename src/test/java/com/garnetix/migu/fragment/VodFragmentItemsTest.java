@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The VOD tab's pages (step12.json) against the backend replacement, hosted in a plain FragmentActivity. */
+/** The VOD tab's pages (migu_live_vod.json) against the backend replacement, hosted in a plain FragmentActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class VodFragmentItemsTest {
     private Backend backend;
@@ -70,7 +70,7 @@ public class VodFragmentItemsTest {
     }
 
     static JSONArray data(String key) throws Exception {
-        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/step12.json").toPath()), StandardCharsets.UTF_8)).getJSONArray(key);
+        return JSON.parseObject(new String(Files.readAllBytes(new File("stubs/backend/migu_live_vod.json").toPath()), StandardCharsets.UTF_8)).getJSONArray(key);
     }
 
     private static SharedPreferences prefs() {
@@ -140,7 +140,7 @@ public class VodFragmentItemsTest {
         for (int i = 0; i < cates.size(); i++) {
             assertEquals(cates.getJSONObject(i).getString("title"), rows.getItem(i).getTitle());
         }
-        // 远山 (a media of step8.json) of the film section opens the player with its id
+        // 远山 (a media of migu_player.json) of the film section opens the player with its id
         List<ChannelBean> films = rows.getItem(0).getMbs();
         int far = 0;
         while (!"远山".equals(films.get(far).getTitle())) {

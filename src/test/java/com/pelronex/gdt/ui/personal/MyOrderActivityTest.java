@@ -55,9 +55,9 @@ public class MyOrderActivityTest {
 		HostWait.until(() -> list.getAdapter().getCount() == 2);
 		View biz = list.getAdapter().getView(0, null, list);
 		View promotion = list.getAdapter().getView(1, null, list);
-		assertEquals(HostWait.data("step4.json").getJSONArray("bizlist").getJSONObject(19).getString("bizname"),
+		assertEquals(HostWait.data("business.json").getJSONArray("bizlist").getJSONObject(19).getString("bizname"),
 				((TextView) biz.findViewById(R.id.scn_busi_name)).getText().toString());
-		assertEquals(HostWait.data("step4.json").getJSONArray("promotionlist").getJSONObject(1).getString("proname"),
+		assertEquals(HostWait.data("business.json").getJSONArray("promotionlist").getJSONObject(1).getString("proname"),
 				((TextView) promotion.findViewById(R.id.scn_busi_name)).getText().toString());
 
 		list.performItemClick(biz, 0, 0);

@@ -69,7 +69,7 @@ public class PersonalMainActivityTest {
 		tab.findViewById(R.id.pers_vision_check_layout).performClick();
 		HostWait.until(() -> ShadowDialog.getLatestDialog() instanceof CheckVersionDialog);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(HostWait.data("step2.json").getJSONObject("appversion").getString("updateintroduce"),
+		assertEquals(HostWait.data("gdt_home.json").getJSONObject("appversion").getString("updateintroduce"),
 				((TextView) dialog.findViewById(R.id.check_version_text)).getText().toString());
 		dialog.findViewById(R.id.base_dialog_btn1).performClick();
 		Intent download = shadowOf(tab).getNextStartedActivity();

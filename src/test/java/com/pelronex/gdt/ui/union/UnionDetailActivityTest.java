@@ -53,7 +53,7 @@ public class UnionDetailActivityTest {
         UILApplication.initImageLoader(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userIdParam", "10002").commit();
         // the first promotion: map, SMS and online order, and a video
-        JSONObject data = HostWait.data("step4.json").getJSONArray("promotionlist").getJSONObject(0);
+        JSONObject data = HostWait.data("business.json").getJSONArray("promotionlist").getJSONObject(0);
         PromotionBean bean = new PromotionBean();
         MapToObjectUtil.mapToObject(bean, data);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UnionDetailActivity.class).putExtra("home_union_bean", bean);

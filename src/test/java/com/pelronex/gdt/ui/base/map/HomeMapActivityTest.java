@@ -30,7 +30,7 @@ public class HomeMapActivityTest {
 
     /** Stores the getshoplist rows of a company as the Home tab does. */
     private static JSONArray store(String comid, String table) throws Exception {
-        JSONArray rows = HostWait.data("step2.json").getJSONObject("shoplist").getJSONArray(comid);
+        JSONArray rows = HostWait.data("gdt_home.json").getJSONObject("shoplist").getJSONArray(comid);
         List<ShopMapBean> shops = new ArrayList<ShopMapBean>();
         for (Object row : rows) {
             ShopMapBean shop = new ShopMapBean();

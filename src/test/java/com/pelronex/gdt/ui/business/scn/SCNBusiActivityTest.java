@@ -50,7 +50,7 @@ public class SCNBusiActivityTest {
     /** The categories of a company, as the extra busi_listbean_key carries them. */
     public static ArrayList<BusiTypeBean> sorts(String comid) throws Exception {
         return new ArrayList<BusiTypeBean>(JSON.parseArray(
-                HostWait.data("step4.json").getJSONObject("bizsort").getString(comid), BusiTypeBean.class));
+                HostWait.data("business.json").getJSONObject("bizsort").getString(comid), BusiTypeBean.class));
     }
 
     /** The list of a tab of a business list screen (its page in the ViewPager, or its only list). */

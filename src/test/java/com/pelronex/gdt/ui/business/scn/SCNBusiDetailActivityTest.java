@@ -59,7 +59,7 @@ public class SCNBusiDetailActivityTest {
     public void openFirstPackage() throws Exception {
         UILApplication.initImageLoader(RuntimeEnvironment.getApplication());
         RuntimeEnvironment.getApplication().getSharedPreferences("userInfo", 0).edit().putString("userIdParam", "10001").commit();
-        data = HostWait.data("step4.json").getJSONArray("bizlist").getJSONObject(0);
+        data = HostWait.data("business.json").getJSONArray("bizlist").getJSONObject(0);
         BusiBean bean = new BusiBean();
         MapToObjectUtil.mapToObject(bean, data);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SCNBusiDetailActivity.class)
