@@ -240,27 +240,23 @@ public class MyIntegralActivity extends BaseActivity implements OnCompleteListen
                         }
 
                         if (cResponse.result == 0) {
-                            // The follow-up steps run only when a score is cached; with no cached
-                            // score the exchange dialog is left open.
-                            if (spfs.getUserScore() != null) {
-                                mDialog.dismiss();
+                            mDialog.dismiss();
 
-                                ExchangeIntegralValidationBean eivb = cResponse.exBean;
-                                ExchangeIntegralBean exIntBean = cResponse.exIntBean;
+                            ExchangeIntegralValidationBean eivb = cResponse.exBean;
+                            ExchangeIntegralBean exIntBean = cResponse.exIntBean;
 
-                                if (eivb != null) {
-                                    // Only one validation dialog is kept: the old one is dismissed
-                                    // before it is replaced, since the field holds the single
-                                    // reference.
-                                    if(mValidationCodeDialog != null) mValidationCodeDialog.dismiss();
-                                    mValidationCodeDialog = new ValidationCodeDialog(MyIntegralActivity.this,
-                                                    mValidationCodeListener, myValidationCancelListener);
-                                    mValidationCodeDialog.setDes(new SpannableStringBuilder(eivb.getSmsInfo()));
-                                    mValidationCodeDialog.setSmsFlag(eivb.getSmsFlag());
-                                    mValidationCodeDialog.show();
-                                } else {
-                                    requestIntegral();
-                                }
+                            if (eivb != null) {
+                                // Only one validation dialog is kept: the old one is dismissed
+                                // before it is replaced, since the field holds the single
+                                // reference.
+                                if(mValidationCodeDialog != null) mValidationCodeDialog.dismiss();
+                                mValidationCodeDialog = new ValidationCodeDialog(MyIntegralActivity.this,
+                                                mValidationCodeListener, myValidationCancelListener);
+                                mValidationCodeDialog.setDes(new SpannableStringBuilder(eivb.getSmsInfo()));
+                                mValidationCodeDialog.setSmsFlag(eivb.getSmsFlag());
+                                mValidationCodeDialog.show();
+                            } else {
+                                requestIntegral();
                             }
                         }
 
@@ -384,8 +380,8 @@ public class MyIntegralActivity extends BaseActivity implements OnCompleteListen
     };
 
     /**
-     * Fetches user info only to refresh the score. The server score is stored and shown only when
-     * a score is already cached; otherwise it is dropped.
+     * Fetches user info only to refresh the score. The server score is stored and shown whenever
+     * the reply carries one.
      */
     private void requestIntegral() {
         showProgressDialog();
@@ -399,7 +395,7 @@ public class MyIntegralActivity extends BaseActivity implements OnCompleteListen
                     UserLoginResponse uResponse = result;
 
                     if (uResponse.result == 0) {
-                        if (spfs.getUserScore() != null) {
+                        if (uResponse.mLoginBean.getUserScore() != null) {
                             spfs.setUserScore(uResponse.mLoginBean.getUserScore());
                             my_score.setText(spfs.getUserScore() + "");
                         }
@@ -455,33 +451,31 @@ public class MyIntegralActivity extends BaseActivity implements OnCompleteListen
                                             }
 
                                             if (cResponse.result == 0) {
-                                                if (spfs.getUserScore() != null) {
-                                                    mDialog.dismiss();
+                                                mDialog.dismiss();
 
-                                                    ExchangeIntegralValidationBean eivb = cResponse.exBean;
-                                                    ExchangeIntegralBean exIntBean = cResponse.exIntBean;
+                                                ExchangeIntegralValidationBean eivb = cResponse.exBean;
+                                                ExchangeIntegralBean exIntBean = cResponse.exIntBean;
 
-                                                    // If the server returns exBean again, another code
-                                                    // round starts with a fresh dialog.
-                                                    if (eivb != null) {
-                                                        if(mValidationCodeDialog != null) mValidationCodeDialog.dismiss();
-                                                        mValidationCodeDialog = new ValidationCodeDialog(MyIntegralActivity.this,
-                                                                        mValidationCodeListener, myValidationCancelListener);
-                                                        mValidationCodeDialog.setDes(new SpannableStringBuilder(eivb.getSmsInfo()));
-                                                        mValidationCodeDialog.setSmsFlag(eivb.getSmsFlag());
-                                                        mValidationCodeDialog.show();
-                                                    } else {
-                                                        Log.d("DEBUG DISMIASS", "mValidationCodeDialog.dismiss() called!");
-                                                        mValidationCodeDialog.dismiss();
+                                                // If the server returns exBean again, another code
+                                                // round starts with a fresh dialog.
+                                                if (eivb != null) {
+                                                    if(mValidationCodeDialog != null) mValidationCodeDialog.dismiss();
+                                                    mValidationCodeDialog = new ValidationCodeDialog(MyIntegralActivity.this,
+                                                                    mValidationCodeListener, myValidationCancelListener);
+                                                    mValidationCodeDialog.setDes(new SpannableStringBuilder(eivb.getSmsInfo()));
+                                                    mValidationCodeDialog.setSmsFlag(eivb.getSmsFlag());
+                                                    mValidationCodeDialog.show();
+                                                } else {
+                                                    Log.d("DEBUG DISMIASS", "mValidationCodeDialog.dismiss() called!");
+                                                    mValidationCodeDialog.dismiss();
 
-                                                        //更新我的迷豆中我的积分
-                                                        if(cResponse.exIntBean != null){
-                                                            spfs.setUserScore(cResponse.exIntBean.getExIntegral());
-                                                            my_score.setText(spfs.getUserScore() + "");
-                                                        }
-
-                                                        requestIntegral();
+                                                    //更新我的迷豆中我的积分
+                                                    if(cResponse.exIntBean != null){
+                                                        spfs.setUserScore(cResponse.exIntBean.getExIntegral());
+                                                        my_score.setText(spfs.getUserScore() + "");
                                                     }
+
+                                                    requestIntegral();
                                                 }
                                             }
 

@@ -25,6 +25,7 @@ import backend.Backend;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.garnetix.migu.utils.SharedPrefHelper;
 import com.pelronex.gdt.HostWait;
 import com.pelronex.gdt.R;
 
@@ -44,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -161,6 +163,25 @@ public class PointsScreensTest {
         HostWait.until(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("积分不足，无法兑换", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog().findViewById(R.id.validation_code_edt));
+    }
+
+    @Test
+    public void withNoScoreCachedTheScreenShowsTheServersAndAnExchangeGoesOnToTheSmsCode() throws Exception {
+        loggedIn("13912340004");
+        // as after a login whose reply carried no score
+        SharedPrefHelper spf = SharedPrefHelper.getInstance(RuntimeEnvironment.getApplication());
+        spf.cleanUserScore();
+        MyIntegralActivity points = Robolectric.buildActivity(MyIntegralActivity.class).setup().get();
+        HostWait.until(() -> score(points).equals("100"));
+        assertEquals("100", score(points));
+        ListView goods = points.findViewById(R.id.exchange_list);
+        HostWait.until(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 5);
+        spf.cleanUserScore();
+        exchange(points, 2);
+        enterCode(null);
+        assertEquals("兑换成功，已扣除60积分", ShadowToast.getTextOfLatestToast());
+        HostWait.until(() -> score(points).equals("40"));
+        assertEquals("40", score(points));
     }
 
     @Test
