@@ -181,6 +181,8 @@ public class VodFragmentOtherItem extends BaseFragment implements HttpRequestAsy
 		vod_hot.setOnClickListener(this);
 
 		headerView = LayoutInflater.from(getActivity()).inflate(R.layout.vod_listview_headerview, null);
+		// The banner stands above the grid, which takes no header views.
+		((ViewGroup) view).addView(headerView, ((ViewGroup) view).indexOfChild(mGridview));
 		mViewPager = (MyViewPager) headerView.findViewById(R.id.fragment_vod_viewpager);
 		mPageControl = (PageControl) headerView.findViewById(R.id.sy_swip_pagecontrol);
 

@@ -1,6 +1,8 @@
 package com.garnetix.migu.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -111,7 +113,10 @@ public class VodFragmentItemsTest {
     public void categoryPageFilteredByAYearListsThatYearsMediaPagesOnAndAnItemOpensThePlayer() throws Exception {
         List<String> films2014 = shelf("121", "2014");
         View page = show(1);
+        // the category's banner stands above the grid until the filter panel opens
+        assertTrue(page.findViewById(R.id.fragment_vod_viewpager).isShown());
         page.findViewById(R.id.tv_check).performClick();
+        assertFalse(page.findViewById(R.id.fragment_vod_viewpager).isShown());
         page.findViewById(R.id.vod_year_radiogroup).findViewWithTag("2014").performClick();
         idle();
         GridView grid = (GridView) page.findViewById(R.id.vod_recommend_gridview);
