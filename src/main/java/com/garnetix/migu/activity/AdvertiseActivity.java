@@ -62,7 +62,10 @@ public class AdvertiseActivity extends Activity implements View.OnClickListener{
 
 			@Override
 			public void run() {
-				setNewIntent();
+				// The enter button or back may have closed the splash already.
+				if (!isFinishing()) {
+					setNewIntent();
+				}
 			}
 		}, 8000);
 		//显示进入主页按钮

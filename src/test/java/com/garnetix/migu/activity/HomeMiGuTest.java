@@ -167,6 +167,13 @@ public class HomeMiGuTest {
         assertEquals(45, ((BitmapDrawable) ((ImageView) next.findViewById(R.id.welcome_pic)).getDrawable()).getBitmap().getWidth());
         Thread.sleep(500);
         assertEquals(0, picture.lastModified());
+
+        // its enter button, shown after 3 s, opens the home once: the 8 s timer opens no second one
+        idle(3);
+        next.findViewById(R.id.tv_fast_enter).performClick();
+        idle(6);
+        assertEquals(HomeMiGu.class.getName(), shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(next).getNextStartedActivity());
     }
 
     @Test
