@@ -39,13 +39,15 @@ public class FindPasswordActivity extends BaseActivity {
 					MsgBean msgBean = result.msgBean;
 					if (!TextUtils.isEmpty(msgBean.getPpass()) && msgBean.getPpass()!=null) {
 						ppass=msgBean.getPpass();
-						sendMessage();
 					}
+					sendMessage();
 				} else {
 					btn_get_auth_code.setEnabled(true);
 					ToastUtils.showToast(FindPasswordActivity.this, result.resultNote);
 				}
 
+			} else {
+				btn_get_auth_code.setEnabled(true);
 			}
 		}
 	};
@@ -80,6 +82,12 @@ public class FindPasswordActivity extends BaseActivity {
 	@Override
 	public void dealLogicBeforeInitView() {
 		registerReceiver(mBroadcastReceiver, new IntentFilter("com.garnetix.migu.login.success"));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
 	}
 
 	@Override

@@ -77,6 +77,12 @@ public class FindPasswordSecondActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void initView() {
 		tv_back=(TextView)findViewById(R.id.back);
 		new_password=(EditText)findViewById(R.id.new_password);

@@ -67,6 +67,12 @@ public class RegisterActivity extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		unregisterReceiver(mBroadcastReceiver);
+	}
+
+	@Override
 	public void initView() {
 		tv_back = (TextView) findViewById(R.id.back);
 		register_phone = (EditText) findViewById(R.id.register_phone);

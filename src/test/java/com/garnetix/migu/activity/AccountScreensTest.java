@@ -25,6 +25,7 @@ import com.pelronex.gdt.R;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,7 +35,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -167,6 +170,34 @@ public class AccountScreensTest {
         login("secret1");
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(login("newpass1").isFinishing());
+    }
+
+    @Test
+    public void aCodeAskedWithTheNetworkDownCanBeAskedAgainOnceItIsBack() throws Exception {
+        backend.stop();
+        Activity find = open(FindPasswordActivity.class);
+        type(find, R.id.findpass_number_edit, PHONE);
+        find.findViewById(R.id.btn_get_auth_code).performClick();
+        waitFor(() -> find.findViewById(R.id.btn_get_auth_code).isEnabled());
+        assertTrue(find.findViewById(R.id.btn_get_auth_code).isEnabled());
+
+        backend = Backend.start(Backend.CATALOGUE);
+        find.findViewById(R.id.btn_get_auth_code).performClick();
+        waitFor(() -> ReflectionHelpers.getField(find, "ppass") != null);
+        assertFalse(find.findViewById(R.id.btn_get_auth_code).isEnabled());
+    }
+
+    @Test
+    public void theAccountScreensLeftWithBackListenForNoLoginAfterwards() {
+        for (Class<? extends Activity> screen : List.of(RegisterActivity.class, FindPasswordActivity.class, FindPasswordSecondActivity.class)) {
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen).setup();
+            controller.get().findViewById(R.id.back).performClick();
+            assertTrue(controller.get().isFinishing());
+            controller.pause().stop().destroy();
+            for (ShadowApplication.Wrapper registered : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+                assertFalse(screen.getName(), registered.getBroadcastReceiver().getClass().getName().startsWith(screen.getName()));
+            }
+        }
     }
 
     @Test
