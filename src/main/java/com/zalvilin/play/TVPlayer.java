@@ -353,7 +353,7 @@ public class TVPlayer implements ITVPlayer {
 			if(userInfoListener != null){
 				userInfoListener.onInfo(what, extra);
 			}
-			// Any info code other than 701 or 702 sets the same state as an error.
+			// Any info code other than 701 or 702 leaves the state as it is.
 			switch(what){
 			case 701: // buffering start
 				playState = 2;
@@ -362,7 +362,6 @@ public class TVPlayer implements ITVPlayer {
 				playState = 1;
 				break;
 			default:
-				playState = 4;
 				break;
 			}
 			return true;
@@ -506,21 +505,22 @@ public class TVPlayer implements ITVPlayer {
 	@Override
 	public void setCurrentQuality(PlayQuality quality) {
 		// Nothing to do if the quality string is unchanged; in URL mode there is no tvid stream to
-		// request again.
-		if(qualityToString(quality).equals(qualityName)||this.urlMode) return;
+		// request again. CUSTOM stands for the name valueToType last stored.
+		String name = quality == PlayQuality.CUSTOM ? customQuality : qualityToString(quality);
+		if(name.equals(qualityName)||this.urlMode) return;
 		String tvid = mediaInfo.getTvId();
-		qualityName = qualityToString(quality);
+		qualityName = name;
 		// Captured before the manager reloads, since getCurrentPosition reads the manager's begin
 		// seconds.
 		savedPosition = getCurrentPosition();
 		if(seekMode){
 		  if (quality != PlayQuality.CUSTOM) {
-		     m3u8Manager.seekTo(tvid, 0, 0, null, qualityToString(quality));
+		     m3u8Manager.seekTo(tvid, DateFormat.dateToLong(savedPosition)/1000, 0, null, qualityToString(quality));
 		  }else {
-		     m3u8Manager.seekTo(tvid, 0, 0, null, customQuality);
+		     m3u8Manager.seekTo(tvid, DateFormat.dateToLong(savedPosition)/1000, 0, null, customQuality);
 		  }
-		  // Live or time mode: the new stream is requested from the manager directly, so no seek
-		  // waits for prepare.
+		  // Live or time mode: the new stream is requested from the saved position directly, so no
+		  // seek waits for prepare.
 		  seekPending = 0;   
 		}else{
 			if (quality != PlayQuality.CUSTOM) {

@@ -112,6 +112,10 @@ public class TVPlayerTest {
 		long now = System.currentTimeMillis() / 1000;
 		assertTrue(now - seconds(segments.get(2), 2) <= 11);
 		assertEquals(seconds(segments.get(0), 1) * 1000, player.getCurrentPosition().getTime(), 2000);
+		// the platform player's rendering-start note is no error
+		int state = player.getCurrentState();
+		platform.invokeInfoListener(3, 0);
+		assertEquals(state, player.getCurrentState());
 	}
 
 	@Test
@@ -143,6 +147,13 @@ public class TVPlayerTest {
 		List<String> segments = playlist("101375", false);
 		assertEquals(begin, seconds(segments.get(0), 1));
 		assertTrue(segments.size() >= 59);
+
+		// a new quality goes on from the same time, not from live
+		player.setCurrentQuality(ITVPlayer.PlayQuality.NORMAL);
+		waitFor(2);
+		segments = playlist("101375", false);
+		assertTrue(segments.get(0), segments.get(0).contains("/ts/101375/400k/"));
+		assertEquals(begin, seconds(segments.get(0), 1), 10);
 	}
 
 	@Test
@@ -156,6 +167,17 @@ public class TVPlayerTest {
 		for (String segment : playlist("101373", false)) {
 			assertTrue(segment, segment.contains("/ts/101373/400k/"));
 		}
+
+		// a custom quality is kept when the channel is played again, and another custom one is switched to
+		player.setCurrentQuality(player.valueToType("1500k"));
+		waitFor(3);
+		player.play("101373");
+		waitFor(4);
+		assertTrue(playlist("101373", false).get(0).contains("/ts/101373/1500k/"));
+		player.setCurrentQuality(player.valueToType("2000k"));
+		waitFor(5);
+		assertEquals(5, prepared);
+		assertTrue(playlist("101373", false).get(0).contains("/ts/101373/2000k/"));
 	}
 
 	@Test
