@@ -8,6 +8,7 @@ public class VersionBean extends EntityBase {
 	private static final long serialVersionUID = 1L;
 
 	private String appPath;
+	private String appVersion;
 
 	public String getAppPath() {
 		return appPath;
@@ -15,5 +16,13 @@ public class VersionBean extends EntityBase {
 
 	public void setAppPath(String appPath) {
 		this.appPath = appPath;
+	}
+
+	public String getAppVersion() {
+		return appVersion;
+	}
+
+	public void setAppVersion(String appVersion) {
+		this.appVersion = appVersion;
 	}
 }

@@ -17,12 +17,11 @@ public class VersionParser extends BaseParser<VersionResponse> {
 		JSONObject jo = JSON.parseObject(paramString);
 		parseMsg(jo, vr);// 自定义的解析方法
 
-		// Detail is read only for result 0 and must then be present. Each key is optional. When
-		// both are present, appPath is set last and is the value kept.
+		// Detail is read only for result 0 and must then be present. Each key is optional.
 		if (vr.result == 0) {
 			JSONObject userjson = jo.getJSONObject("Detail");
 			if (userjson.containsKey("appVersion")) {
-				vr.versionBean.setAppPath(userjson.getString("appVersion"));
+				vr.versionBean.setAppVersion(userjson.getString("appVersion"));
 			}
 			if (userjson.containsKey("appPath")) {
 				vr.versionBean.setAppPath(userjson.getString("appPath"));
