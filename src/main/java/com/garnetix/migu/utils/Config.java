@@ -68,7 +68,7 @@ public class Config {
 		// Null, empty or blank input returns null.
 		if (url == null || "".equals(url.trim())) {
 			url = null;
-		} else if (!url.startsWith("http://")) {
+		} else if (!url.startsWith("http://") && !url.startsWith("https://")) {
 			url = "http://127.0.0.1:3306" + url;
 		}
 

@@ -88,7 +88,7 @@ public class Config {
         String urlStr = null;
 
         if (urlString != null && !"".equals(urlString.trim())) {
-            if (!urlString.startsWith("http://")) {
+            if (!urlString.startsWith("http://") && !urlString.startsWith("https://")) {
                 urlStr = "http://127.0.0.1:3306" + urlString;
             } else {
                 urlStr = urlString;
