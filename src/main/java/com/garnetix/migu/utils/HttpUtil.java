@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -207,9 +208,8 @@ public class HttpUtil {
 			conn.setRequestProperty("Content-type", "application/x-www-form-urlencoded");
 			conn.setRequestMethod("POST");
 			out = conn.getOutputStream();
-			// Written as key=value pairs joined by "&" in the map's iteration order. Nothing is
-			// URL-encoded, so a key or value holding "&" or "=" must be encoded by the caller. For
-			// example, {id:1, type:2} can give "id=1&type=2".
+			// Written as URL-encoded (UTF-8) key=value pairs joined by "&" in the map's iteration
+			// order. For example, {id:1, type:2} can give "id=1&type=2".
 			if(params != null){
 				StringBuffer paramsBuf = new StringBuffer();
 				int index = 0;
@@ -217,7 +217,7 @@ public class HttpUtil {
 					if(index > 0){
 						paramsBuf.append("&");
 					}
-					paramsBuf.append(key).append("=").append(params.get(key));
+					paramsBuf.append(URLEncoder.encode(key, "utf-8")).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "utf-8"));
 					index++;
 				}
 				out.write(paramsBuf.toString().getBytes("utf-8"));

@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -225,13 +226,13 @@ public class HttpUtil {
 			if (params != null) {
 				int i = 0;
 				StringBuffer sb = new StringBuffer();
-				// Keys and values are written as given, without URL encoding. For example {a=1,
-				// b=2} becomes "a=1&b=2", in the map's iteration order.
+				// Keys and values are URL-encoded as UTF-8. For example {a=1, b=x&y} becomes
+				// "a=1&b=x%26y", in the map's iteration order.
 				for (String key : params.keySet()) {
 					if (i > 0) {
 						sb.append("&");
 					}
-					sb.append(key).append("=").append(params.get(key));
+					sb.append(URLEncoder.encode(key, "utf-8")).append("=").append(URLEncoder.encode(String.valueOf(params.get(key)), "utf-8"));
 					i++;
 				}
 				os.write(sb.toString().getBytes("utf-8"));
